@@ -54,7 +54,7 @@ abstract class XBeaconService : Service(), XBeaconApi.XBeaconInterface {
         {
             // The stop action is handled only for service type 1. For other types, a stop intent
             // just runs init again.
-            startForeground(1, NotiControl(this).noti)
+            startForeground(1, NotiControl(this).getNoti())
 
             try {
                 if(intent.action == "service_stop") {

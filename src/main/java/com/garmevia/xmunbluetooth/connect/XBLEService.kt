@@ -29,7 +29,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
      */
     protected val xbleApi: XBLEApi by lazy {
         // Every service instance shares this single XBLEApi.xbleApi object.
-        XBLEApi.xbleApi
+        XBLEApi.getXbleApi()
     }
     private var connectAlarm = false
     /**
@@ -199,7 +199,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
     }
 
     protected fun getGattConnectionState(): Int {
-        return xbleApi.getGattConnState()
+        return xbleApi.gattConnState
     }
 
     /**
@@ -245,7 +245,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
      */
     @Synchronized
     private fun reConnectProc() {
-        xbleApi.setReConnect(true)
+        xbleApi.isReConnect = true
         Log.i("yong","XBLEService reconnect")
         connect(addressForReconnect, false)
         handler.postDelayed(object : Runnable {
@@ -264,7 +264,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
         // mode is turned off.
         xbleApi.close()
         handler.removeCallbacksAndMessages(null) //토큰이 null이므로 모든 콜백 및 메시지를 삭제
-        xbleApi.setReConnect(false)
+        xbleApi.isReConnect = false
     }
 
     //XBLEInterface

@@ -1,5 +1,7 @@
 package com.garmevia.xmunbluetooth.utility
 
+import kotlin.experimental.and
+
 object BaseUtil {
     private val TAG = "XmunBluetooth"
 

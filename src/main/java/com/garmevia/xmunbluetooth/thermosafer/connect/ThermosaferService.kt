@@ -43,7 +43,7 @@ open class ThermosaferService : XBLEService() , Thermosafer {
         super.init(service_mode)
         Log.i("BJY","ThermosaferService init()이 호출되었습니다.")
         // The result must be a Thermosafer.VERSION, otherwise the cast throws.
-        version = ThermosaferControl.version(deviceName) as Thermosafer.VERSION
+        version = ThermosaferControl.version(getDeviceName()) as Thermosafer.VERSION
         Log.i("yong","xmun thermoservice init version -> $version")
         return true
     }
@@ -253,7 +253,7 @@ open class ThermosaferService : XBLEService() , Thermosafer {
      * 부모 서비스의 기능을 이용하여 연결을 수행하고
      * 추가적으로 서비스를 이용하기 위해서 notify해야하는 특성 UUID를 추가해줍니다.
      */
-    override fun onServicesDiscovered(flag: String, serviceList: List<BluetoothGattService>?) {
+    override fun onServicesDiscovered(flag: String, serviceList: List<BluetoothGattService>) {
         Log.i("BJY","ThermosaferService onServicesDiscovered ")
 
         Log.i("BJY","LocalBroadcastToMainActivity success_gatt_connection를 발송합니다.")
@@ -401,7 +401,7 @@ open class ThermosaferService : XBLEService() , Thermosafer {
         Log.d("BJY","onBleConnect !!!")
         // The version is derived again on every connect, so events carry the version that matches
         // the current deviceName.
-        version = ThermosaferControl.version(deviceName) as Thermosafer.VERSION
+        version = ThermosaferControl.version(getDeviceName()) as Thermosafer.VERSION
 
         onMeasureStart()
     }
