@@ -6,8 +6,8 @@ package org.achartengine.model
 class XYSeries(val title: String) {
     val points = ArrayList<Pair<Double, Double>>()
 
-    fun add(x: Double, y: Double) {
-        points.add(x to y)
+    fun add(x: Double, y: Number) {
+        points.add(x to y.toDouble())
     }
 
     fun clear() {

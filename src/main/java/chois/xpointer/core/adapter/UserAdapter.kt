@@ -46,7 +46,7 @@ class UserAdapter(
         return userDTOs[position].index
     }
 
-    fun getUid(position: Int): String {
+    fun getUid(position: Int): String? {
         return userDTOs[position].uid
     }
 

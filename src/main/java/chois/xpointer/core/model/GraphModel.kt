@@ -331,7 +331,7 @@ class GraphModel private constructor(strTemp: String, strMedi: String, strHigh: 
 					// Each kept reading advances x by one step. Values more than 1 outside the
 					// range are clamped to min or max.
 					if (tempList[j].isNotEmpty() && tempList[j] != "NaN" && tempList[j] != "null") {
-						lastTemp = tempType.typeConvert(tempList[j].toFloat(), 1)
+						lastTemp = tempType.typeConvert(tempList[j].toFloat(), 1).toDouble()
 						lastTemp = if (lastTemp < tempType.min - 1) tempType.min else lastTemp
 						lastTemp = if (lastTemp > tempType.max + 1) tempType.max else lastTemp
 						mSeries[0]?.add((++starttime).toDouble(), lastTemp)

@@ -20,9 +20,13 @@ class DialogProvider(
     private val content: CharSequence?
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
-    var leftText: Int? = null
-    var leftClickListener: View.OnClickListener? = null
-    var rightClickListener: View.OnClickListener? = null
+    private var leftText: Int? = null
+    private var leftClickListener: View.OnClickListener? = null
+    private var rightClickListener: View.OnClickListener? = null
+
+    fun setLeftText(leftText: Int?) { this.leftText = leftText }
+    fun setLeftClickListener(listener: View.OnClickListener?) { leftClickListener = listener }
+    fun setRightClickListener(listener: View.OnClickListener?) { rightClickListener = listener }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -126,6 +126,7 @@ class FragmentCalendarViewModel(private val context: Context, private val pref: 
                     recordDate()
                     setCalendar(selectedMonth, selectedYear)
                 }
+                else -> {}
             }
         } catch (e: Exception) {
             // Any failure still draws the calendar, possibly without the fetched record dates.
@@ -151,7 +152,7 @@ class FragmentCalendarViewModel(private val context: Context, private val pref: 
             dates.clear()
             // Server users load from the network and render in onComplete; other users render from
             // local records right away.
-            if (user.server == 1) HttpProvider(EnumUrl.CAL, onComplete).execute(arrayOf(mapOf("user_id" to (user.uid
+            if (user.server == 1) HttpProvider(EnumUrl.CAL, onComplete).execute(*arrayOf(mapOf("user_id" to (user.uid
                     ?: ""), "date" to "$selectedYear-${StaticFunc.add0(selectedMonth.toString())}", "uuid" to StaticFunc.getDeviceUUID(context), "time_zone" to TimeZone.getDefault().id)))
             else {
                 recordDate()
@@ -167,11 +168,11 @@ class FragmentCalendarViewModel(private val context: Context, private val pref: 
 
     internal fun setCalendar(month: Int, year: Int) {
         calendarModel = CalendarModel.Builder(context).apply {
-            setMonth(month)
-            setYear(year)
-            setOnClick(onclick)
-            setListener(onload)
-            setRecordDates(dates)
+            this.month = month
+            this.year = year
+            onClick = onclick
+            listener = onload
+            recordDates = dates
         }.build().also {
             setView("$year - $month", it)
             it.notifyDataSetChanged()

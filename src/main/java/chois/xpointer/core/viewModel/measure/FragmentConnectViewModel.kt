@@ -109,7 +109,7 @@ class FragmentConnectViewModel(
         return Completable.fromAction {
             xBeaconApi = XBeaconApi().apply {
                 init(context, this@FragmentConnectViewModel)
-                setDevice(ThermosaferControl)
+                device = ThermosaferControl
             }
             // modelDevices is passed in here; each change to it is followed by
             // notifyDataSetChanged.

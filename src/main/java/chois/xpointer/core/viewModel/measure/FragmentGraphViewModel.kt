@@ -99,7 +99,7 @@ class FragmentGraphViewModel(
                                 val rid = dbProvider.getTempId(rArr[i], uid)
                                 if (rid != null) {
                                     // Temperatures are stored with a "null," prefix.
-                                    dbProvider.updateRecord("null," + tArr[i], rid)
+                                    dbProvider.updateRecord("null," + tArr[i], rid.toLong())
                                 } else {
                                     dbProvider.insertRecord(dbProvider.getRecordDate(rArr[i], uid), "null," + tArr[i], dbProvider.getRecordId(rArr[i], uid)!!.toLong(), uindex, uid, rArr[i])
                                 }
@@ -116,7 +116,7 @@ class FragmentGraphViewModel(
                             if (dbProvider.getRecordId(roiArr[i], uid!!)!! > 0) {
                                 val uindex = dbProvider.getUindex(uid)
                                 if (uindex != null) {
-                                    dbProvider.insertTemperatureEvent(roArr[i], eoArr[i], uindex, dbProvider.getRecordId(roiArr[i], uid)!!, EnumEventCode.E_HIGH.code, uid, roiArr[i], 0)
+                                    dbProvider.insertTemperatureEvent(roArr[i], eoArr[i], uindex, dbProvider.getRecordId(roiArr[i], uid)!!.toLong(), EnumEventCode.E_HIGH.code, uid, roiArr[i], 0)
                                 }
                             } else {
                                 DLog.i(this::class.java.name, dbProvider.getRecordId(roiArr[i], uid).toString())
@@ -133,7 +133,7 @@ class FragmentGraphViewModel(
                             if (rid == null || rid != -1) {
                                 val uindex = dbProvider.getUindex(uid)
                                 if (uindex != null) {
-                                    dbProvider.insertMedicineTime(rmArr[i], emArr[i], uindex, dbProvider.getRecordId(rmiArr[i], uid)!!, uid, rmiArr[i], 0)
+                                    dbProvider.insertMedicineTime(rmArr[i], emArr[i], uindex, dbProvider.getRecordId(rmiArr[i], uid)!!.toLong(), uid, rmiArr[i], 0)
                                 }
                             }
                         }
@@ -148,17 +148,18 @@ class FragmentGraphViewModel(
                 // parsed.
                 getGraph()
             }
+            else -> {}
         }
     }
 
-    override fun config(): Completable {
+    fun config(): Completable {
         // Created here, so config must run before setEventListView or getEventList.
         pEventList = EventAdapter(activity, R.layout.v_event_list, eventList)
         // Server 1 refreshes local data over HTTP, and getGraph runs from the callback. Other
         // users draw straight from the database. The returned Completable finishes without waiting
         // for the request.
         when(user.server) {
-            1 -> HttpProvider(EnumUrl.GRAPH, onComplete).execute(arrayOf(mapOf(
+            1 -> HttpProvider(EnumUrl.GRAPH, onComplete).execute(*arrayOf(mapOf(
                     "user_id" to (user.uid ?: ""),
                     "time_zone" to TimeZone.getDefault().id,
                     "date" to date

@@ -138,14 +138,14 @@ class FragmentMeasureViewModel(
                                         StaticFunc.getNow(),
                                         temp.toString(),
                                         user.index,
-                                        dbProvider.getLastRid()
+                                        dbProvider.lastRid
                                     )
                                 }else{
                                     dbProvider.insertMedicineTime(
                                         StaticFunc.getNow(),
                                         temp.toString(),
                                         user.index,
-                                        dbProvider.getLastRid(),
+                                        dbProvider.lastRid,
                                         user.uid!!,
                                         "",
                                         user.server

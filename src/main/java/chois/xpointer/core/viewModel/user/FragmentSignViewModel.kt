@@ -26,6 +26,7 @@ class FragmentSignViewModel(private val dbProvider: DbProvider, private val noti
                 true -> {
                     dbProvider.insertMemberInfo(UserDTO(obj.getString("user_name"), obj.getString("user_birthday"), obj.getInt("sex"), "null", obj.getInt("cms"), obj.getString("user_id"), obj.getString("user_pwd"), obj.getString("user_email"), 1))
                 }
+                else -> {}
             }
             return Completable.complete()
         } catch(e: JSONException) {
