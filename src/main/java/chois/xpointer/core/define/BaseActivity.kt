@@ -29,4 +29,7 @@ abstract class BaseActivity<T : StaticObj.ViewModel> : FragmentActivity() {
     fun <T : Disposable> T.done() {
         compositeDisposable.add(this)
     }
+
+    @JvmName("doneWith")
+    fun done(disposable: Disposable) = disposable.done()
 }

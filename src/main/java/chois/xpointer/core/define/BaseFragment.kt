@@ -31,4 +31,7 @@ abstract class BaseFragment<T : StaticObj.ViewModel> : Fragment() {
     fun <T : Disposable> T.done() {
         compositeDisposable.add(this)
     }
+
+    @JvmName("doneWith")
+    fun done(disposable: Disposable) = disposable.done()
 }

@@ -79,7 +79,7 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
      */
     private val sound = SoundPool(1, AudioManager.STREAM_ALARM, 0)
     private val soundId : IntArray = intArrayOf(sound.load(context,R.raw.aaa, 1),sound.load(context,R.raw.rrr, 1))
-    private val alarmSound : Uri = RingtoneManager.getDefaultUri(R.raw.aaa)
+    private val alarmSound : Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
     private val filter = IntentFilter(Intent.ACTION_SCREEN_OFF)
     /**
      * Key tables are indexed by EnumEventCode.code in 0..9, and unset slots stay null. Client

@@ -14,7 +14,7 @@ import chois.xpointer.core.define.BaseFragment
 import chois.xpointer.core.viewModel.measure.FragmentConnectViewModel
 import chois.xpointer.xthermo.databinding.FragmentConnectBinding
 import chois.xpointer.xthermo.view.user.UserActivity
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
@@ -62,10 +62,10 @@ class FragmentConnect : BaseFragment<FragmentConnectViewModel>() {
         Log.i("BJY", "FragmentConnect::onActivityCreated")
 
 
-        (activity as MainActivity).setMFragment(this@FragmentConnect)
+        (activity as MainActivity).mFragment = this@FragmentConnect
 
         // true: go to user selection, false: connect to the selected device or go back
-        noUserPublisherDisposable = viewModel.getNoUserPublisher().subscribe(object : Consumer<Boolean?> {
+        noUserPublisherDisposable = viewModel.noUserPublisher.subscribe(object : Consumer<Boolean?> {
             override fun accept(noUser: Boolean?) {
                 // A null emission throws here.
                 if (noUser!!) {
@@ -93,7 +93,7 @@ class FragmentConnect : BaseFragment<FragmentConnectViewModel>() {
 
 
         // This consumer changes view visibility, so emissions are moved to the main thread.
-        noDevicePublisherDisposable = viewModel.getNoDevicePublisher()
+        noDevicePublisherDisposable = viewModel.noDevicePublisher
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Boolean?> {
                     override fun accept(isNull: Boolean?) {
@@ -112,24 +112,24 @@ class FragmentConnect : BaseFragment<FragmentConnectViewModel>() {
 
 
 
-        RxView.clicks(binding.btnHome)
+        binding.btnHome.clicks()
             .subscribe(object: Consumer<Unit> {
                 override fun accept(t: Unit?) {
                     // Cancels any pending back-stack pop or delayed scan before switching, so
                     // neither fires afterwards.
                     _handler.removeCallbacksAndMessages(null)
-                    viewModel.getNoUserPublisher().onNext(viewModel.lastUser)
+                    viewModel.noUserPublisher.onNext(viewModel.lastUser)
                 }
 
             })
 
-        RxView.clicks(binding.btnScanConnecting)
+        binding.btnScanConnecting.clicks()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object: Consumer<Unit> {
                 override fun accept(t: Unit?) {
                     viewModel.resetList()
                     // Clearing the list also resets the view to the empty-device state.
-                    viewModel.getNoDevicePublisher().onNext(true)
+                    viewModel.noDevicePublisher.onNext(true)
                 }
 
             })
@@ -148,9 +148,9 @@ class FragmentConnect : BaseFragment<FragmentConnectViewModel>() {
                     } else {
                         binding.btnHome.visibility = View.GONE
                     }
-                    viewModel.getNoDevicePublisher().onNext(true)
+                    viewModel.noDevicePublisher.onNext(true)
 
-                    val lastScanTime = (activity as MainActivity).viewModel.getLastScanTime()
+                    val lastScanTime = (activity as MainActivity).viewModel.lastScanTime
                     val elapsed = System.currentTimeMillis() - lastScanTime
                     // Example: the last scan was 2000 ms ago, so 7000 - 2000 = 5000 ms remain and
                     // the scan is delayed by that much.
@@ -164,12 +164,12 @@ class FragmentConnect : BaseFragment<FragmentConnectViewModel>() {
                         _handler.postDelayed(object: Runnable {
                             override fun run() {
                                 (activity as MainActivity).stopProgress()
-                                (activity as MainActivity).viewModel.setLastScanTime(System.currentTimeMillis())
+                                (activity as MainActivity).viewModel.lastScanTime = System.currentTimeMillis()
                                 viewModel.startScan()
                             }
                         }, remaining)
                     } else {
-                        (activity as MainActivity).viewModel.setLastScanTime(System.currentTimeMillis())
+                        (activity as MainActivity).viewModel.lastScanTime = System.currentTimeMillis()
                         viewModel.startScan()
                     }
                 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import chois.xpointer.core.define.BaseFragment
 import chois.xpointer.core.viewModel.measure.FragmentGraphViewModel
 import chois.xpointer.xthermo.databinding.FragmentGraphBinding
-import com.jakewharton.rxbinding4.view.RxView
-import com.jakewharton.rxbinding4.widget.RxCompoundButton
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.checkedChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
@@ -37,7 +37,7 @@ class FragmentGraph : BaseFragment<FragmentGraphViewModel>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (activity as MainActivity).setMFragment(this@FragmentGraph)
+        (activity as MainActivity).mFragment = this@FragmentGraph
         (activity as MainActivity).showProgress()
 
         // Each emission rebinds the event list and graph views and reloads events. It also stops
@@ -56,7 +56,7 @@ class FragmentGraph : BaseFragment<FragmentGraphViewModel>() {
         })
 
         // A missing date argument falls back to "0".
-        viewModel.setDate(requireArguments().getString("select_calendar_date", "0"))
+        viewModel.date = requireArguments().getString("select_calendar_date", "0")
         viewModel.config().subscribe(object : Action {
             override fun run() {
                 binding.txtSelectDate.text = viewModel.date
@@ -64,7 +64,7 @@ class FragmentGraph : BaseFragment<FragmentGraphViewModel>() {
             }
         })
 
-        done(RxCompoundButton.checkedChanges(binding.btnSelectedAlarm)
+        done(binding.btnSelectedAlarm.checkedChanges()
             .subscribeOn(AndroidSchedulers.mainThread())
             .map(object : Function<Boolean?, Boolean> {
                 override fun apply(checked: Boolean?): Boolean {
@@ -84,7 +84,7 @@ class FragmentGraph : BaseFragment<FragmentGraphViewModel>() {
 
 
 
-        RxView.clicks(binding.btnBackList)
+        binding.btnBackList.clicks()
             .subscribe {
                 // Returns to the previous fragment. Nothing happens if no fragment manager is
                 // attached.

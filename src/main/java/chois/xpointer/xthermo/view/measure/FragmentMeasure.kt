@@ -93,7 +93,7 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
 
         // When cmsValue is false the MQTT dot is hidden. The disconnect handlers still set its
         // background.
-        if ((activity as MainActivity).cmsValue) {
+        if ((activity as MainActivity).getCmsValue()) {
             binding!!.imgMqtt.background =
                 ContextCompat.getDrawable(activity as MainActivity, R.drawable.img_dot_yes_green)
         }else{
@@ -122,7 +122,7 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
                     // and then switches.
                     when (gattConnectionState){
                         1001 -> {
-                            (activity as MainActivity).setToWhere("Device")
+                            (activity as MainActivity).toWhere = "Device"
                             (activity as MainActivity).disconnectGattConnection()
                         }
                         1002 -> {
@@ -165,7 +165,7 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
                     val gattConnectionState = (activity as MainActivity).xbleBinder?.gattConnectionState
                     when (gattConnectionState){
                         1001 -> {
-                            (activity as MainActivity).setToWhere("User")
+                            (activity as MainActivity).toWhere = "User"
                             (activity as MainActivity).disconnectGattConnection()
                         }
                         1002 -> {
@@ -258,7 +258,7 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
                     if (requireArguments().getString("connecting_complete", "null").equals("connect")) {
                         Log.i("traceC", "FragmentMeasure: point 2")
                         DLog.i(this::class.java.name, "connected")
-                    } else if (viewModel.Did.equals("")) {
+                    } else if (viewModel.did.equals("")) {
                         Log.i("traceC", "FragmentMeasure: point 3")
                         binding!!.txtDid.text = ""
                         binding!!.helpMeasure1.text =
@@ -323,10 +323,10 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
                 .doOnSubscribe {
                     // doOnSubscribe stores the value in the view model before the UI block below
                     // reads viewModel state.
-                    viewModel.setTemp(temp)
+                    viewModel.temp = temp
                 }
                 .subscribe { t ->
-                    binding!!.txtDid.text = viewModel.Did.toString()
+                    binding!!.txtDid.text = viewModel.did.toString()
                     binding!!.layoutNotConnected.visibility = View.GONE
                     viewModel.btStatus = 0
                     // A zero reading is displayed but not stored. For example, with lastTemp 36.5
@@ -373,7 +373,7 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
                     when(it){
                         EnumEventCode.E_BEGIN.code -> {
                             Log.i("traceB", "FragmentMeasure E_BEGIN.code ...")
-                            binding!!.txtDid.text = viewModel.Did.toString()
+                            binding!!.txtDid.text = viewModel.did.toString()
                             imgStatus.onNext(1)
                             binding!!.layoutNotConnected.visibility = View.GONE
                         }

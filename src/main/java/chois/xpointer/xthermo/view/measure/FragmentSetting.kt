@@ -77,7 +77,7 @@ class FragmentSetting : BaseFragment<FragmentSettingViewModel>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (activity as MainActivity).setMFragment(this)
+        (activity as MainActivity).mFragment = this
 
         maxVal.subscribe{
             binding.txtMaxval.text = it
@@ -91,14 +91,14 @@ class FragmentSetting : BaseFragment<FragmentSettingViewModel>() {
                 binding.maxLowtemp.text = "37.0"
                 binding.maxHightemp.text = "41.0"
                 // Example: a high temp of 38.5 gives (1.5 * 1000) + 30 = 1530.
-                binding.seekBarMaxvalue.progress = ((viewModel.getHighTemp()-37) * 1000).toInt()+30
+                binding.seekBarMaxvalue.progress = ((viewModel.highTemp-37) * 1000).toInt()+30
                 binding.lowTempAlarm.setText(R.string.txt_alarm_low)
             }
             else {
                 binding.btnF.isChecked = true
                 binding.maxLowtemp.text = "98.6"
                 binding.maxHightemp.text = "107.6"
-                binding.seekBarMaxvalue.progress = ((viewModel.getHighTemp()-37) * 1000).toInt()+99
+                binding.seekBarMaxvalue.progress = ((viewModel.highTemp-37) * 1000).toInt()+99
                 binding.lowTempAlarm.setText(R.string.txt_alarm_low_F)
             }
 
@@ -121,7 +121,7 @@ class FragmentSetting : BaseFragment<FragmentSettingViewModel>() {
                 swVb[idx]?.isChecked = viewModel.getBoolean("${swName[idx]}_vb")
             }
 
-            binding.swCmCms.isChecked = viewModel.getUser().cms == 1
+            binding.swCmCms.isChecked = viewModel.user.cms == 1
             // Seeded from the stored user so onDestroyView reports a value even if the switch is
             // never touched.
             testBoolean = binding.swCmCms.isChecked

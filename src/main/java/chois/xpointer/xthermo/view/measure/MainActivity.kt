@@ -55,7 +55,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
 
     fun getCmsValue() : Boolean {
         val value : Boolean
-        value = getViewModel().getUserCms()
+        value = viewModel.userCms
         Log.d("DevLogA", " getCmsValue : ${value}")
         return value
     }
@@ -80,7 +80,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
                 EnumEventCode.E_LOW, EnumEventCode.E_HIGH_CN -> {
                     // Only low and high alarms record a dismissal time, in minutes. Any other
                     // event is just cleared.
-                    ThermoServiceModel.setCheck10(System.currentTimeMillis().toInt() / 1000 / 60)
+                    ThermoServiceModel.check10 = System.currentTimeMillis().toInt() / 1000 / 60
                 }
                 else -> {
                 }
@@ -108,7 +108,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
         createNotificationChannel()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        Log.d("DevLogA"," MainActivity onCreate: ${getViewModel().getUserIndex()}")
+        Log.d("DevLogA"," MainActivity onCreate: ${viewModel.getUserIndex()}")
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(mMessageReceiver, IntentFilter("LocalBroadcastToMainActivity"))
 
@@ -151,7 +151,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
 
     override fun onBackPressed() {
         // With no user selected, back ends the process at once, without the double-press check.
-        if (getViewModel().getUserIndex() == null) {
+        if (viewModel.getUserIndex() == null) {
             moveTaskToBack(true)
             finish()
             android.os.Process.killProcess(android.os.Process.myPid())
@@ -287,7 +287,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
                             }
                         }
                         "img_ble_change_disconnect" -> runOnUiThread {
-                            (mFragment as? FragmentMeasure)?.deviceState(EnumEventCode.ERR_BLESTATUS.getCode())
+                            (mFragment as? FragmentMeasure)?.deviceState(EnumEventCode.ERR_BLESTATUS.code)
                             Log.i("DevLogB", "MainActivity MSG DISCON")
                             Log.i("DevLogB", "MainActivity: change" + toWhere)
                         }
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
      */
     override fun chkDestroy(cms : Boolean) {
         var value = cms
-        getViewModel().setUserCms(value)
+        viewModel.userCms = value
         Log.d("DevLogA"," MainActivity is FragmentSetting is Destroy !!!//  cms : value : ${value}")
     }
 
@@ -416,7 +416,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
                     // -2000.0f marks "no valid last temperature". The temperature branches skip
                     // setDialogTemp while this value is set, so disconnect, device off and
                     // BLE-status events all reset it.
-                    Completable.fromAction {  MainActivityViewModel.setLastTemp(-2000.0f) }
+                    Completable.fromAction {  MainActivityViewModel.lastTemp = -2000.0f }
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(Action {
                             viewModel.dismissNoti()
@@ -436,7 +436,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
 
                 } else if ( type ==EnumEventCode.E_END.code) {
                     DLog.i(javaClass.name,"-STATE_DEVICE_OFF->")
-                    Completable.fromAction{ MainActivityViewModel.setLastTemp(-2000.0f) }
+                    Completable.fromAction{ MainActivityViewModel.lastTemp = -2000.0f }
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(Action {
                             eventFlag = EnumEventCode.E_END
@@ -454,10 +454,10 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
                     (mFragment as? FragmentMeasure)?.endEvent()
 
                 }
-                else if ( type == EnumEventCode.ERR_BLESTATUS.getCode()) {
+                else if ( type == EnumEventCode.ERR_BLESTATUS.code) {
                     Log.d("DevLogC"," Please !!!! ")
                     DLog.i(javaClass.name,"-STATE_DEVICE_OFF->")
-                    Completable.fromAction{ MainActivityViewModel.setLastTemp(-2000.0f) }
+                    Completable.fromAction{ MainActivityViewModel.lastTemp = -2000.0f }
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(Action {
 
@@ -489,7 +489,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
                         // A reading of 0.0f is not stored as the last temperature, so the previous
                         // real value is kept.
                         if (value != 0.0f) {// its not real value
-                            MainActivityViewModel.setLastTemp(value)
+                            MainActivityViewModel.lastTemp = value
                         }
 
                     }
@@ -499,7 +499,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
                                 // Skip updating the dialog temperature while the last value is
                                 // still the -2000.0f "no reading" mark left by a disconnect or
                                 // device-off event.
-                                if(MainActivityViewModel.getLastTemp() != (-2000.0f)){
+                                if(MainActivityViewModel.lastTemp != (-2000.0f)){
                                     viewModel.setDialogTemp()
                                 }
                             }catch (e:Exception){e.printStackTrace()}
@@ -526,7 +526,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
                                 }
                                 .show()
                             try{
-                                if(MainActivityViewModel.getLastTemp() != (-2000.0f)){
+                                if(MainActivityViewModel.lastTemp != (-2000.0f)){
                                     viewModel.setDialogTemp()
                                 }
                             }catch (e: Exception )

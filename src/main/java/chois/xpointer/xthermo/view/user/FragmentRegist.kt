@@ -80,11 +80,11 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
         (activity as UserActivity).setFragment(this@FragmentRegist)
         val arguments = requireArguments()
         // A missing "code" argument falls back to 0.
-        viewModel.setUindex(arguments.getInt("code",0))
+        viewModel.uindex = arguments.getInt("code",0)
         // "up" shows the delete button, "reg" relabels the OK button, and any other mode changes
         // neither.
         if(arguments.getString("mode")=="up") {
-            viewModel.setMode("up")
+            viewModel.mode = "up"
             binding.btnDelete.visibility = View.VISIBLE
         }else if (arguments.getString("mode")=="reg") {
             binding.registOkBtn.setText(R.string.btn_ok)
@@ -110,14 +110,14 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
                         BitmapFactory.Options()
                     )
                 )
-                viewModel.setPhotopath(item.photopath)
+                viewModel.photopath = item.photopath
             }
                 binding.swCmCms.isChecked = item.cms == 1
 
             Log.i("devlog", "config -> " + item.cms)
             Log.i("devlog", "config(index) -> " + item.index)
             Log.d("devlog", "config -> " + item.photopath)
-            Log.d("devlog", "config viewmodel ->" + viewModel.getPhotopath())
+            Log.d("devlog", "config viewmodel ->" + viewModel.photopath)
 
         }
 
@@ -170,7 +170,7 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
                 if (!birth.matches("\\d*-\\d*-\\d*".toRegex())) {
                     tmp = ""
                 }
-                val data = UserDTO(name, tmp, sex, viewModel.getPhotopath())
+                val data = UserDTO(name, tmp, sex, viewModel.photopath)
                 Log.i("devlog", "regist -> " + binding.swCmCms.isChecked)
                 // The cms flag is only ever raised to 1 here; when the switch is off the DTO keeps
                 // its constructed value.
