@@ -61,7 +61,7 @@ class DbProvider(val context: Context, val appType: String) {
             if (sd.canWrite()) {
                 var currentDBPath = "/data/chois.xpointer." + appname + "/databases/TempRecord_thermosafer_7.db"
                 var backupDBPath = "/BackupFolder/" + appname + "TempRecord_thermosafer_7.db"
-                var backupDB = File(backupDBPath)
+                var backupDB = File(sd, backupDBPath).parentFile!!
                 if (!backupDB.exists())
                     backupDB.mkdirs()
 
