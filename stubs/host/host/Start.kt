@@ -9,6 +9,8 @@
  *   row ID POSITION      click row POSITION of the list or grid ID
  *   type ID TEXT         put TEXT into the view ID
  *   seek ID PROGRESS     set the seek bar ID
+ *   drag ID PIXELS       drag the view ID up (negative) or down
+ *   picture FILE         the picture that the gallery and the crop app hand back
  *   back                 press back
  *   wait MS              let MS milliseconds pass
  *   show                 print the screen
@@ -27,6 +29,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.graphics.Canvas
 import android.os.Binder
 import android.os.IBinder
@@ -39,6 +45,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import chois.xpointer.core.utility.wheel.WheelView
 import chois.xpointer.xthermo.provider.bluetooth.ThermoService
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -70,6 +77,8 @@ class Start {
     private val activities = ArrayList<ActivityController<out Activity>>()
     private var service: ServiceController<ThermoService>? = null
     private var toasts = 0
+    private var picture: File? = null
+    private val resultTo = HashMap<Activity, Pair<Activity, Int>>()
 
     /** Hands the binder of a ThermoService that is created when the app first uses it. */
     private val serviceBinder = object : Binder() {
@@ -122,6 +131,15 @@ class Start {
             }
             "type" -> (view(words[1]) as TextView).text = words.getOrElse(2) { "" }
             "seek" -> (view(words[1]) as SeekBar).progress = words[2].toInt()
+            "drag" -> {
+                val v = view(words[1])
+                val t = SystemClock.uptimeMillis()
+                val dy = words[2].toFloat()
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 1f, 1f + dy, 0))
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 1f, 1f + dy, 0))
+            }
+            "picture" -> picture = File(words[1]).absoluteFile.also { require(it.isFile) { "no file $it" } }
             "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
             "wait" -> pass(words[1].toLong())
             "show" -> print()
@@ -162,17 +180,20 @@ class Start {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             var changed = false
-            val started = shadowOf(app).nextStartedActivity
-            if (started != null) {
+            while (true) {
+                val started = shadowOf(app).nextStartedActivity ?: break
                 // Requests to the system come with no component; they are answered below.
                 if (started.component != null) launch(started)
                 changed = true
             }
-            // One queue holds every activity's requests; the one on top asked last.
-            val forResult = shadowOf(top()).nextStartedActivityForResult
-            if (forResult != null) {
-                if (forResult.intent.component == null) answer(top(), forResult.intent, forResult.requestCode)
+            // One queue holds every activity's requests for a result.
+            while (true) {
+                val request = shadowOf(top()).nextStartedActivityForResult ?: break
                 changed = true
+                if (request.intent.component == null) answer(top(), request.intent, request.requestCode)
+                else activities.indexOfLast { it.get().intent.filterEquals(request.intent) }.takeIf { it > 0 }?.let {
+                    resultTo[activities[it].get()] = activities[it - 1].get() to request.requestCode
+                }
             }
             for (controller in activities.toList()) {
                 val activity = controller.get()
@@ -180,6 +201,10 @@ class Start {
                     val wasTop = controller == activities.last()
                     controller.pause().stop().destroy()
                     activities.remove(controller)
+                    // As Android does, the caller gets the result of what it started for one.
+                    resultTo.remove(activity)?.let { (caller, code) ->
+                        shadowOf(caller).callOnActivityResult(code, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+                    }
                     if (wasTop && activities.isNotEmpty()) activities.last().restart().resume()
                     changed = true
                 }
@@ -215,6 +240,16 @@ class Start {
                 shadowOf(app).grantPermissions(*names)
                 activity.onRequestPermissionsResult(requestCode, names, IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
             }
+            // The gallery and the crop app, as the user uses them with the picture named by 'picture'.
+            Intent.ACTION_PICK, "com.android.camera.action.CROP" -> {
+                val file = picture ?: return println("system: no picture chosen for $intent")
+                // The gallery hands a media content URI; the crop app reads the picture behind it.
+                val result = if (intent.action == Intent.ACTION_PICK) Intent().setData(Uri.parse("content://media/external/images/media/1"))
+                else Intent().putExtra("data", Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.path),
+                    intent.getIntExtra("outputX", 256), intent.getIntExtra("outputY", 256), true))
+                println("system: ${intent.action} gives ${file.name}")
+                shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, result)
+            }
             else -> if (!Commands.answer(activity, intent)) println("system: nothing answers $intent")
         }
     }
@@ -239,12 +274,13 @@ class Start {
 
     private fun texts(view: View, indent: String) {
         if (!view.isShown) return
-        val name = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val name = if ((view.id ushr 24) in 1..0x7f) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val label = when (view) {
             is CompoundButton -> "\"${view.text}\" ${if (view.isChecked) "[on]" else "[off]"}"
             is TextView -> if (view.text.isNotEmpty() || name != null) "\"${view.text}\"" else null
             is SeekBar -> "${view.progress} of ${view.max}"
             is ImageView -> if (name != null) "[picture]" else null
+            is WheelView -> view.adapter?.getItem(view.currentItem)?.let { "$it${view.label.orEmpty()}" }
             else -> if (view.javaClass.simpleName == "SwitchButton") "[${if ((view as android.widget.Checkable).isChecked) "on" else "off"}]" else null
         }
         if (label != null) println("$indent${name ?: view.javaClass.simpleName}: $label")
