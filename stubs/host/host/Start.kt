@@ -15,6 +15,12 @@
  *   wait MS              let MS milliseconds pass
  *   show                 print the screen
  *   png FILE             save the screen as a PNG
+ *   advertise [NAME]     the thermometer (Thermometer.kt) is on and advertising
+ *   temp CELSIUS         it sends a temperature
+ *   battery LEVEL        it sends its battery level
+ *   disconnect           its link is lost ...
+ *   reconnect            ... and comes back
+ *   off                  it sends the device-off reading
  *   quit
  */
 package host
@@ -73,12 +79,37 @@ fun main() {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
+    @Test
+    fun run() {
+        val phone = Phone()
+        phone.launch()
+        phone.print()
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            val line = input.readLine() ?: break
+            val words = line.trim().split(Regex("\\s+"), limit = 3)
+            if (words[0].isEmpty() || words[0].startsWith("#")) continue
+            println("> ${line.trim()}")
+            try {
+                if (!phone.command(words)) break
+            } catch (e: Exception) {
+                println("! ${e.javaClass.simpleName}: ${e.message}")
+            }
+            phone.settle()
+            if (words[0] != "show" && words[0] != "png") phone.print()
+        }
+    }
+}
+
+/** The phone: the host's part around the app, driven by a user's commands. */
+class Phone {
     private val app = RuntimeEnvironment.getApplication()
     private val activities = ArrayList<ActivityController<out Activity>>()
     private var service: ServiceController<ThermoService>? = null
     private var toasts = 0
     private var picture: File? = null
     private val resultTo = HashMap<Activity, Pair<Activity, Int>>()
+    val thermometer by lazy { Thermometer(app) }
 
     /** Hands the binder of a ThermoService that is created when the app first uses it. */
     private val serviceBinder = object : Binder() {
@@ -92,36 +123,19 @@ class Start {
         service!!.get().onBind(intent)!!.also { thermoBinder = it }
     }
 
-    @Test
-    fun run() {
+    /** Starts the app as the launcher does: ThermoApp is already made from the manifest. */
+    fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
         // What Android grants at install for this target SDK, and Bluetooth as the phone has it.
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ThermoService::class.java), serviceBinder)
-        Commands.host = this
-
-        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        start(intent)
         settle()
-        print()
-        val input = System.`in`.bufferedReader()
-        while (true) {
-            val line = input.readLine() ?: break
-            val words = line.trim().split(Regex("\\s+"), limit = 3)
-            if (words[0].isEmpty() || words[0].startsWith("#")) continue
-            println("> ${line.trim()}")
-            try {
-                if (!command(words)) break
-            } catch (e: Exception) {
-                println("! ${e.javaClass.simpleName}: ${e.message}")
-            }
-            settle()
-            if (words[0] != "show" && words[0] != "png") print()
-        }
     }
 
-    private fun command(words: List<String>): Boolean {
+    fun command(words: List<String>): Boolean {
         when (words[0]) {
             "tap" -> view(words[1]).performClick()
             "row" -> {
@@ -145,18 +159,18 @@ class Start {
             "show" -> print()
             "png" -> png(File(words[1]))
             "quit" -> return false
-            else -> if (!Commands.run(words)) println("! unknown command ${words[0]}")
+            else -> if (!thermometer.command(words)) println("! unknown command ${words[0]}")
         }
         return true
     }
 
     fun top(): Activity = activities.last().get()
 
-    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     private fun root(): View = dialog()?.window?.decorView ?: top().window.decorView
 
-    private fun view(name: String): View {
+    fun view(name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
         require(id != 0) { "no id $name" }
         val view: View? = root().findViewById(id) ?: top().window.decorView.findViewById(id)
@@ -183,7 +197,7 @@ class Start {
             while (true) {
                 val started = shadowOf(app).nextStartedActivity ?: break
                 // Requests to the system come with no component; they are answered below.
-                if (started.component != null) launch(started)
+                if (started.component != null) start(started)
                 changed = true
             }
             // One queue holds every activity's requests for a result.
@@ -209,6 +223,7 @@ class Start {
                     changed = true
                 }
             }
+            if (thermometer.poll()) changed = true
             if (thermoBinder != null && shadowOf(app).boundServiceConnections.isEmpty()) {
                 // The last connection is gone, so Android ends the service.
                 service!!.unbind().destroy()
@@ -220,7 +235,7 @@ class Start {
         }
     }
 
-    private fun launch(intent: Intent) {
+    private fun start(intent: Intent) {
         val name = intent.component!!.className
         if (activities.isNotEmpty()) activities.last().pause()
         @Suppress("UNCHECKED_CAST")
@@ -250,11 +265,11 @@ class Start {
                 println("system: ${intent.action} gives ${file.name}")
                 shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, result)
             }
-            else -> if (!Commands.answer(activity, intent)) println("system: nothing answers $intent")
+            else -> println("system: nothing answers $intent")
         }
     }
 
-    private fun print() {
+    fun print() {
         val activity = top()
         val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments
             ?.filter { it.isVisible }?.joinToString { it.javaClass.simpleName }.orEmpty()
@@ -296,14 +311,4 @@ class Start {
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.path} (${bitmap.width}x${bitmap.height})")
     }
-}
-
-/** Commands and answers that the stand-ins beside this file add. */
-object Commands {
-    lateinit var host: Start
-    val handlers = ArrayList<(List<String>) -> Boolean>()
-    val answers = ArrayList<(Activity, Intent) -> Boolean>()
-
-    fun run(words: List<String>) = handlers.any { it(words) }
-    fun answer(activity: Activity, intent: Intent) = answers.any { it(activity, intent) }
 }

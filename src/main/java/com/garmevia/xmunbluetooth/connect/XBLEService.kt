@@ -317,6 +317,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
                 Log.d("CHJ", "BluetoothProfile.GATT_CON_DISCONNECTED")
 
                 onBleWTFStop()
+                handler.post(disConnRunnable)
                 Log.i("BJY", "XBLEService, onConnectionStateChange, GATT_CON_DISCONNECTED")
                 reConnectProc()
                 // 5*1000*60 = 300000 ms, or 5 minutes. Clearing the handler on state 2 also

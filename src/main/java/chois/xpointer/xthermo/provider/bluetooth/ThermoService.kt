@@ -21,6 +21,7 @@ import javax.inject.Inject
 class ThermoService : ThermosaferService() {
     @Inject
     lateinit var model: ThermoServiceModel
+    private var bound = false
 
     /** "LocalBrocadcastToService": the user or XBLEService's timeout stops the reconnection. */
     private val serviceReceiver = object : BroadcastReceiver() {
@@ -52,17 +53,22 @@ class ThermoService : ThermosaferService() {
     }
 
     override fun onBind(intent: Intent): IBinder? {
+        bound = true
         model.bind(::setHighTemp)
         return super.onBind(intent)
     }
 
     override fun onUnbind(intent: Intent): Boolean {
+        bound = false
         model.unbind()
         return super.onUnbind(intent)
     }
 
     override fun onMeasureStart() {
         super.onMeasureStart()
+        // A stop in between unbinds the model; while the activity stays bound, measuring binds it
+        // again (and reads the version of the thermometer now connected).
+        if (bound) model.bind(::setHighTemp)
         model.measureStart()
         val n = callBack.beginBroadcast()
         for (i in 0 until n) {
