@@ -135,6 +135,15 @@ class Phone {
         settle()
     }
 
+    /** The app's process ends: its activities and service are destroyed. */
+    fun close() {
+        activities.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        activities.clear()
+        service?.destroy()
+        service = null
+        thermoBinder = null
+    }
+
     fun command(words: List<String>): Boolean {
         when (words[0]) {
             "tap" -> view(words[1]).performClick()

@@ -35,6 +35,7 @@ class Thermometer(context: Context, private val address: String = "00:11:22:33:4
     private var inRange = false
     private var link: BluetoothGatt? = null
     private val discovered = HashSet<BluetoothGatt>()
+    private var connectedAt = 0L
 
     private val temperature = characteristic(0x2a1e, BluetoothGattCharacteristic.PROPERTY_NOTIFY, true)
     private val battery = characteristic(0x2a19, BluetoothGattCharacteristic.PROPERTY_READ, false)
@@ -59,13 +60,14 @@ class Thermometer(context: Context, private val address: String = "00:11:22:33:4
 
     /**
      * Answers the app, called once the app has settled: a connection attempt while in range is
-     * accepted, and on the next call the device answers the service discovery (as it does some time
-     * after connecting). True when it did something.
+     * accepted, and the service discovery is answered from DISCOVERY_MS after connecting, as a
+     * device answers it some time later. True when it did something.
      */
     fun poll(): Boolean {
         link?.let { if (shadowOf(it).isClosed || !shadowOf(it).isConnected) link = null }
         link?.let { gatt ->
-            if (!discovered.add(gatt)) return false
+            if (gatt in discovered || SystemClock.uptimeMillis() < connectedAt + DISCOVERY_MS) return false
+            discovered.add(gatt)
             services.forEach { shadowOf(gatt).addDiscoverableService(it) }
             gatt.discoverServices()
             return true
@@ -73,6 +75,7 @@ class Thermometer(context: Context, private val address: String = "00:11:22:33:4
         val waiting = shadowOf(device).bluetoothGatts.lastOrNull { !shadowOf(it).isClosed && shadowOf(it).gattCallback != null }
         if (!inRange || waiting == null) return false
         link = waiting
+        connectedAt = SystemClock.uptimeMillis()
         shadowOf(waiting).allowCharacteristicNotification(temperature)
         shadowOf(waiting).allowCharacteristicNotification(notices)
         shadowOf(waiting).notifyConnection(address)
@@ -141,4 +144,8 @@ class Thermometer(context: Context, private val address: String = "00:11:22:33:4
 
     private fun service(short: Int, vararg characteristics: BluetoothGattCharacteristic) =
         BluetoothGattService(uuid(short), BluetoothGattService.SERVICE_TYPE_PRIMARY).apply { characteristics.forEach { addCharacteristic(it) } }
+
+    companion object {
+        const val DISCOVERY_MS = 1000L
+    }
 }

@@ -123,8 +123,9 @@ constructor(
                 DLog.i(javaClass.name, "noDataCount : $noDataCount")
 
                 // measuredTemp builds up a comma list that starts with "null", such as
-                // "null,36.5,36.7". Each tick appends lastTemp, even when no new reading arrived.
-                measuredTemp = "$measuredTemp,$lastTemp"
+                // "null,36.5,36.7". Each tick appends the average of its readings, or the previous
+                // average when no new reading arrived.
+                measuredTemp = "$measuredTemp,$averData"
 
                 sumData = 0.0
                 tempStackCount = 0
