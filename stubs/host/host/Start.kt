@@ -146,22 +146,17 @@ class Phone {
 
     fun command(words: List<String>): Boolean {
         when (words[0]) {
-            "tap" -> view(words[1]).performClick()
+            "tap" -> touch(view(words[1]), 0f)
             "row" -> {
+                // A row that is a button itself takes the finger; any other row is the list's item click.
                 val list = view(words[1]) as AdapterView<*>
                 val position = words[2].toInt()
-                list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+                val row = list.getChildAt(position - list.firstVisiblePosition) ?: error("row $position is not on the screen")
+                if (row.isClickable) touch(row, 0f) else list.performItemClick(row, position, list.adapter.getItemId(position))
             }
             "type" -> (view(words[1]) as TextView).text = words.getOrElse(2) { "" }
             "seek" -> (view(words[1]) as SeekBar).progress = words[2].toInt()
-            "drag" -> {
-                val v = view(words[1])
-                val t = SystemClock.uptimeMillis()
-                val dy = words[2].toFloat()
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 1f, 1f + dy, 0))
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 1f, 1f + dy, 0))
-            }
+            "drag" -> touch(view(words[1]), words[2].toFloat())
             "picture" -> picture = File(words[1]).absoluteFile.also { require(it.isFile) { "no file $it" } }
             "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
             "wait" -> pass(words[1].toLong())
@@ -171,6 +166,14 @@ class Phone {
             else -> if (!thermometer.command(words)) println("! unknown command ${words[0]}")
         }
         return true
+    }
+
+    /** A finger on the view (its middle unless x, y say), moved by dy (0 for a tap) and lifted. */
+    private fun touch(view: View, dy: Float, x: Float = view.width / 2f, y: Float = view.height / 2f) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        if (dy != 0f) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0))
     }
 
     fun top(): Activity = activities.last().get()

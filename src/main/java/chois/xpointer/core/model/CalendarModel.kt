@@ -145,7 +145,7 @@ class CalendarModel(private val context: Context
             colorList.add(EnumColor.Black)
             dateList.add("$year-${StaticFunc.add0(month.toString())}-${StaticFunc.add0(i.toString())}")
         }
-        for(i in 0 until  dateList.size % 7)
+        for(i in 0 until  (7 - dateList.size % 7) % 7)
         {
             colorList.add(EnumColor.Alto)
             // Trailing cells are dated from day 1 of the following month, using dayValue[1] and
