@@ -13,7 +13,7 @@ import org.achartengine.model.XYMultipleSeriesDataset
 import org.achartengine.renderer.XYMultipleSeriesRenderer
 import org.achartengine.tools.ZoomListener
 
-class GraphicalView(context: Context, private val dataset: XYMultipleSeriesDataset,
+class GraphicalView(context: Context, val dataset: XYMultipleSeriesDataset,
                     private val renderer: XYMultipleSeriesRenderer) : View(context) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     val zoomListeners = ArrayList<ZoomListener>()

@@ -32,49 +32,7 @@ import java.util.concurrent.TimeUnit
 
 /** The measuring jobs, from the app's start with the thermometer stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class MeasuringTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val phone = Phone()
-    private val db by lazy { DbProvider(app, "xthermo") }
-    private val pref get() = app.getSharedPreferences("Xthermo", Context.MODE_PRIVATE)
-    private var user = 0
-
-    @Before
-    fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        user = db.insertMemberInfo(UserDTO("Alice", "", 0, "null")).toInt()
-        pref.edit().putInt("user_index", user).commit()
-    }
-
-    @After
-    fun tearDown() {
-        phone.close()
-        RxJavaPlugins.reset()
-    }
-
-    private fun run(vararg lines: String) = lines.forEach { phone.command(it.split(" ", limit = 3)); phone.settle() }
-    private fun later(ms: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
-        phone.settle()
-    }
-    private fun text(id: String) = (phone.view(id) as TextView).text.toString()
-    private fun fragment() = (phone.top() as MainActivity).mFragment
-    private fun events(code: EnumEventCode) = db.getOverTempEvents(code)
-
-    private fun DbProvider.getOverTempEvents(code: EnumEventCode): Int =
-        DbProvider::class.java.getDeclaredField("mDB").let { it.isAccessible = true; it.get(this) as android.database.sqlite.SQLiteDatabase }
-            .rawQuery("select count(*) from TEMPEVENT where UINDEX = ? and TEMPEVENTCODE = ?", arrayOf("$user", "${code.code}")).use { it.moveToNext(); it.getInt(0) }
-
-    /** The saved user starts measuring: the Bluetooth button, the advertised thermometer tapped. */
-    private fun connect() {
-        phone.launch()
-        run("tap btn_help", "advertise", "tap btn_bt_check")
-        later(1000)
-        run("row list_device 0")
-        later(1000)
-    }
-
+class MeasuringTest : AppTest() {
     @Test
     fun tappingTheScannedThermometerSavesItAndConnects() {
         connect()
