@@ -43,7 +43,8 @@ class HttpProvider(
         DLog.i(this.javaClass.name, data)
 
         try {
-            val url = URL("https://mobile.example/medical/" + lastUrl.endPoint)
+            // The system property xthermo.server points the uploads at another server.
+            val url = URL(System.getProperty("xthermo.server", "https://mobile.example/medical/") + lastUrl.endPoint)
             val conn = url.openConnection() as HttpURLConnection
             // Connect timeout only: 60 × 1000 = 60000 ms.
             conn.connectTimeout = 60 * 1000 // 60 sec
@@ -57,8 +58,10 @@ class HttpProvider(
 
             val wr = OutputStreamWriter(conn.outputStream, "UTF-8")
             wr.write(data)
-            wr.flush()
-            // Reading the response code ends the request body and waits for the server.
+            // Closed before the response is read: streaming mode ends the body there, and a
+            // flush after the connection has closed it fails on the JVM's HttpURLConnection.
+            wr.close()
+            // Reading the response code waits for the server.
             DLog.i(this.javaClass.name, "resCode : " + conn.responseCode)
             DLog.i(this.javaClass.name, "resCode : " + conn.responseMessage)
 
@@ -76,7 +79,6 @@ class HttpProvider(
                 builder.append(line)
             } while (line != null)
 
-            wr.close()
             conn.disconnect()
 
             return builder.toString()

@@ -1,0 +1,89 @@
+package chois.xpointer.core
+
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import android.provider.Settings
+import chois.xpointer.core.define.EnumEventCode
+import chois.xpointer.core.define.StaticFunc
+import chois.xpointer.core.provider.DbProvider
+import host.CloudServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
+
+/**
+ * The cloud upload queue against the server stand-in: its own, or one started alone as the README
+ * says and given as -Dxthermo.server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudUploadTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val given: String? = System.getProperty("xthermo.server")
+    private var own: CloudServer? = null
+
+    @Before
+    fun setUp() {
+        // Every phone has this id; the uploads send a UUID made from it.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+        if (given == null) own = CloudServer().start().also { System.setProperty("xthermo.server", it.url) }
+    }
+
+    @After
+    fun tearDown() {
+        own?.stop()
+        if (given == null) System.clearProperty("xthermo.server") else System.setProperty("xthermo.server", given)
+    }
+
+    /** The uploads run on AsyncTask threads and answer on the main looper. */
+    private fun until(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        fail("timed out")
+    }
+
+    private fun reqid(table: String, id: Long) =
+        SQLiteDatabase.openDatabase(app.getDatabasePath("TempRecord_thermosafer_7.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("select REQID from $table where _id = ?", arrayOf("$id")).use { it.moveToNext(); it.getString(0) }
+        }
+
+    @Test
+    fun theEventCarriesTheRidTheServerGaveForTheRecord() {
+        val db = DbProvider(app, "xthermocloud")
+        val record = db.insertRecordInfo(StaticFunc.getNow(), 1, "user1", "-1", 1)
+        until { reqid("RECORDINFO", record) != "-1" }
+        val rid = reqid("RECORDINFO", record)
+
+        db.insertTemperatureEvent(StaticFunc.getNow(), "38.5", 1, record, EnumEventCode.E_HIGH.code, "user1", "", 1)
+        assertEquals(rid, reqid("TEMPEVENT", 1))
+        own?.let { server ->
+            assertEquals("1", rid)
+            until { server.uploads.isNotEmpty() }
+            assertEquals("tempEventInsert", server.uploads[0].endpoint)
+            assertEquals(listOf("1", "38.5", "user1"), server.uploads[0].fields.let { listOf(it["rid"], it["event_temp_data"], it["user_id"]) })
+        }
+        until { !db.isServerError() }
+        assertNotEquals("-1", rid)
+    }
+
+    @Test
+    fun aServerThatCannotBeReachedMarksTheServerError() {
+        val closed = ServerSocket(0).use { it.localPort }
+        System.setProperty("xthermo.server", "http://127.0.0.1:$closed/medical/")
+        val db = DbProvider(app, "xthermocloud")
+        assertFalse(db.isServerError())
+        db.insertRecordInfo(StaticFunc.getNow(), 1, "user1", "-1", 1)
+        until { db.isServerError() }
+    }
+}
