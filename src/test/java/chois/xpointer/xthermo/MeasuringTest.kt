@@ -89,6 +89,17 @@ class MeasuringTest : AppTest() {
     }
 
     @Test
+    fun reconnectingGivesUpAfterFiveMinutesAndRecommendsARescan() {
+        connect()
+        run("disconnect", "tap bt_left")
+        later(5 * 60 * 1000L)
+        assertEquals(app.getString(R.string.info_measure_recommend_rescan), text("help_measure1"))
+        run("reconnect")
+        later(3000)
+        assertEquals(1002, (phone.top() as MainActivity).xbleBinder!!.gattConnectionState)
+    }
+
+    @Test
     fun medicineTimeIsConfirmedStoredAndShown() {
         connect()
         run("temp 37.0", "tap btn_cap")

@@ -1,16 +1,6 @@
 package chois.xpointer.core.utility
 
-import android.util.Log
-
 /**
- * The core's log: each call goes to android.util.Log under the given tag.
+ * The core logs through the Bluetooth library's log.
  */
-object DLog {
-    fun i(tag: String, msg: String) {
-        Log.i(tag, msg)
-    }
-
-    fun d(tag: String, msg: String) {
-        Log.d(tag, msg)
-    }
-}
+typealias DLog = com.garmevia.xmunbluetooth.utility.DLog
