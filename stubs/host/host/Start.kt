@@ -168,9 +168,11 @@ class Phone {
         return true
     }
 
-    /** A finger on the view (its middle unless x, y say), moved by dy (0 for a tap) and lifted. */
-    private fun touch(view: View, dy: Float, x: Float = view.width / 2f, y: Float = view.height / 2f) {
+    /** A finger on the middle of the view, moved by dy (0 for a tap) and lifted. */
+    private fun touch(view: View, dy: Float) {
         val t = SystemClock.uptimeMillis()
+        val x = view.width / 2f
+        val y = view.height / 2f
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         if (dy != 0f) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0))
