@@ -5,8 +5,8 @@
  * answers the system's requests (Bluetooth on, permissions) as a user who allows them, and reads a
  * user's commands on standard input. After each command it prints the screen.
  *
- *   tap ID               click the view with this id name (a shown dialog first)
- *   row ID POSITION      click row POSITION of the list or grid ID
+ *   tap ID               tap the view with this id name (a shown dialog first)
+ *   row ID POSITION      tap row POSITION of the list or grid ID
  *   type ID TEXT         put TEXT into the view ID
  *   seek ID PROGRESS     set the seek bar ID
  *   drag ID PIXELS       drag the view ID up (negative) or down
@@ -95,7 +95,8 @@ class Start {
             } catch (e: Exception) {
                 println("! ${e.javaClass.simpleName}: ${e.message}")
             }
-            phone.settle()
+            // A frame passes before the user looks, so a new dialog is drawn.
+            phone.pass(17)
             if (words[0] != "show" && words[0] != "png") phone.print()
         }
     }
@@ -185,7 +186,8 @@ class Phone {
     private fun root(): View = dialog()?.window?.decorView ?: top().window.decorView
 
     fun view(name: String): View {
-        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        val id = app.resources.getIdentifier(name, "id", app.packageName).takeIf { it != 0 }
+            ?: app.resources.getIdentifier(name, "id", "android")
         require(id != 0) { "no id $name" }
         val view: View? = root().findViewById(id) ?: top().window.decorView.findViewById(id)
         return view?.takeIf { it.isShown } ?: error("$name is not on the screen")
