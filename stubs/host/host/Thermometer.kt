@@ -2,7 +2,8 @@
  * Stand-in for the Bluetooth body thermometer (a device), on Robolectric's Bluetooth shadows; not
  * the app's code. It advertises as ThermosaferControl expects (service 0x1809 and its maker bytes),
  * accepts the app's GATT connection with the services ThermosaferService looks for (0x1809 with
- * the temperature 0x2a1e, 0x180f with the battery 0x2a19, 0xfff0 with fff3 / fff4), and on command
+ * the temperature 0x2a1e, 0x180f with the battery 0x2a19, 0x180a with the maker's name 0x2a29, 0xfff0
+ * with fff3 / fff4), and on command
  * sends a temperature encoded as its version reads it, a battery level, the device-off reading, or
  * loses and regains the link. The start (Start.kt) and the tests drive it the same way.
  */
@@ -41,7 +42,8 @@ class Thermometer(context: Context, private val address: String = "00:11:22:33:4
     private val battery = characteristic(0x2a19, BluetoothGattCharacteristic.PROPERTY_READ, false)
     private val commands = characteristic(0xfff3, BluetoothGattCharacteristic.PROPERTY_WRITE, false)
     private val notices = characteristic(0xfff4, BluetoothGattCharacteristic.PROPERTY_NOTIFY, true)
-    private val services = listOf(service(0x1809, temperature), service(0x180f, battery), service(0xfff0, commands, notices))
+    private val maker = characteristic(0x2a29, BluetoothGattCharacteristic.PROPERTY_READ, false).apply { value = "Thermosafer".toByteArray() }
+    private val services = listOf(service(0x1809, temperature), service(0x180f, battery), service(0x180a, maker), service(0xfff0, commands, notices))
 
     /** Switched on: it advertises, and the app's scan sees it. */
     fun advertise(name: String = this.name) {

@@ -41,6 +41,7 @@ class MeasuringTest : AppTest() {
         assertEquals(1, pref.getInt("device_version", 0))
         assertTrue(fragment() is FragmentMeasure)
         assertEquals("3100", text("txt_did"))
+        assertEquals(80, pref.getInt("BATTERY", 0))
         assertEquals(1001, (phone.top() as MainActivity).xbleBinder!!.gattConnectionState)
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.garmevia.xmunbluetooth.thermosafer.beacon.ThermosaferServiceBeacon
 import com.garmevia.xmunbluetooth.thermosafer.define.Thermosafer
+import com.garmevia.xmunbluetooth.thermosafer.define.ThermosaferControl
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -65,17 +66,34 @@ class ThermosaferServiceBeaconTest {
 
     @Test
     fun version3AdvertisementGivesReadingsAndLowAlarmsAtDefaultThresholds() {
-        val service = advertise("Thermosafer 3100", record(25 to 7, 26 to 25, 27 to 100, 28 to 50))
-        assertEquals(listOf("temp 7 15.0", "battery 25", "low 15.0", "battery low 25"), service.events)
+        val service = advertise("Thermosafer 3100", record(25 to 7, 26 to 25, 27 to 0x01, 28 to 0x4F))
+        assertEquals(listOf("temp 7 33.5", "battery 25", "low 33.5", "battery low 25"), service.events)
     }
 
     @Test
     fun version6AdvertisementObeysPushedThresholds() {
-        val service = advertise("Thermosafer 6000", record(12 to 1, 13 to 2, 14 to 3, 15 to 4, 16 to 5, 17 to 20, 18 to 0x0E, 19 to 0x74)) {
+        val service = advertise("Thermosafer 6000", record(12 to 1, 13 to 2, 14 to 3, 15 to 4, 16 to 5, 17 to 20, 18 to 0x0E, 19 to 0x80)) {
             it.pushFloat(Thermosafer.DataType.SET_HIGH_TEMP.ordinal, 36.5f)
             it.pushInt(Thermosafer.DataType.SET_LOW_BATTERY.ordinal, 10)
         }
-        assertEquals(listOf("temp 12345 37.0", "battery 20", "high 37.0"), service.events)
+        assertEquals(listOf("temp 12345 37.12", "battery 20", "high 37.12"), service.events)
+    }
+
+    @Test
+    fun theBareModelNameIsVersionZero() {
+        assertEquals(Thermosafer.VERSION.__0, ThermosaferControl.version("Thermosafer"))
+    }
+
+    @Test
+    fun removingTheTaskOrInitialisingAgainStopsTheScan() {
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        advertise("Thermosafer 3100", record()).onTaskRemoved(Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, scanner.scanCallbacks.size)
+        val service = advertise("Thermosafer 3100", record())
+        XBLEBinder.Stub.asInterface(service.onBind(Intent(app.packageName))).init(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, scanner.scanCallbacks.size)
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.content.Context
 import android.os.ParcelUuid
 
 class XBeaconAdvertiser (context: Context) {
-    private var bluetoothLeAdvertiser: BluetoothLeAdvertiser
+    private var bluetoothLeAdvertiser: BluetoothLeAdvertiser?
     /**
      * One shared instance, because stopAdvertising must pass the same callback that
      * startAdvertising used.
@@ -33,8 +33,7 @@ class XBeaconAdvertiser (context: Context) {
         val bluetoothManager: BluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         val bluetoothAdapter: BluetoothAdapter = bluetoothManager.adapter
         println(bluetoothAdapter.isMultipleAdvertisementSupported)
-        // This is null while Bluetooth is off, and the non-null property then fails during
-        // construction.
+        // This is null while Bluetooth is off; starting and stopping then do nothing.
         bluetoothLeAdvertiser = bluetoothAdapter.bluetoothLeAdvertiser
     }
 
@@ -55,10 +54,10 @@ class XBeaconAdvertiser (context: Context) {
         dataBuilder.setIncludeTxPowerLevel(false)
         dataBuilder.setIncludeDeviceName(false)
         // Starting again with this callback while already advertising fails as already started.
-        bluetoothLeAdvertiser.startAdvertising(setting, dataBuilder.build(), advertiseCallback)
+        bluetoothLeAdvertiser?.startAdvertising(setting, dataBuilder.build(), advertiseCallback)
     }
 
     fun stopAdvertising() {
-        bluetoothLeAdvertiser.stopAdvertising(advertiseCallback)
+        bluetoothLeAdvertiser?.stopAdvertising(advertiseCallback)
     }
 }

@@ -84,6 +84,7 @@ abstract class XBeaconService : Service(), XBeaconApi.XBeaconInterface {
     }
 
     private fun serviceStop() {
+        if (::xBeaconApi.isInitialized) xBeaconApi.scanStop()
         stopForeground(true)
         stopSelf()
     }
@@ -130,7 +131,9 @@ abstract class XBeaconService : Service(), XBeaconApi.XBeaconInterface {
     // mode 0 uses the shared instance, mode 1 a private one
     protected open fun init(service_mode : Int) : Boolean {
         // Unknown modes fall back to the shared instance. On that instance, mac, device and the
-        // listener are shared, so the last init's listener wins.
+        // listener are shared, so the last init's listener wins. A private instance's scan stops
+        // before it is replaced.
+        if (::xBeaconApi.isInitialized && xBeaconApi !== XBeaconApi.singleton) xBeaconApi.scanStop()
         xBeaconApi = when(service_mode) {
             0 -> { XBeaconApi.singleton }
             1 -> { XBeaconApi() }

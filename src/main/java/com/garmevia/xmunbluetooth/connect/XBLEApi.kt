@@ -195,7 +195,7 @@ class XBLEApi {
     @Synchronized
     fun close(): Boolean {
         try {
-            connected_gatt.close()
+            if (::connected_gatt.isInitialized) connected_gatt.close()
             // This drops every pending post on the shared handler, including a connectGatt or
             // disconnect that has not run yet.
             handler.removeCallbacksAndMessages(null)
@@ -305,7 +305,7 @@ class XBLEApi {
         Log.d("devuser", " writeCharacter In !!!!  And Character : " + characteristic)
         if (characteristic != null) {
 
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 characteristic.value = data
 
                 // PROPERTY_WRITE wins when both properties are present. If neither is present, the
@@ -316,11 +316,11 @@ class XBLEApi {
                     characteristic.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                 }
 
-                // While writeCharacteristic returns false, the write is retried every 300 ms with
-                // no limit.
+                // While writeCharacteristic returns false, the write is retried every 300 ms as long
+                // as the connection stands; close() drops a pending retry.
                 if (connected_gatt.writeCharacteristic(characteristic))
                     kotlin.io.println("write Success")
-                else
+                else if (gattConnState == 1001)
                     writeCharacter(characteristic, data)
             }, 300)
         }

@@ -106,6 +106,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
     override fun onDestroy() {
         DLog.d(javaClass.name, "Service is onDestroy..")
         xbleApi.close()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy();
     }
 
@@ -415,7 +416,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
                 "\nYou should override 'protected void pushInt(int dataType, int value)'")
     }
 
-    protected fun pushString(dataType: Int, value: String){
+    protected open fun pushString(dataType: Int, value: String){
         DLog.i(javaClass.name, "pushString dataType : " + dataType + ", BaseDefine : " + value +
                 "\nYou should override 'protected void pushString(int dataType, String value)'")
     }

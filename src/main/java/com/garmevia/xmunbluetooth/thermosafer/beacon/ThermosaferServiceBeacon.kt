@@ -53,8 +53,8 @@ open class ThermosaferServiceBeacon : XBeaconService(), Thermosafer {
                 // did is the signed decimal value of one byte, for example 0xFF gives "-1".
                 did = data[25].toString()
                 batt = data[26].toInt()
-                // Bytes 0x01 and 0x64 give (1 + 100) / 10 = 10.1.
-                temp = ((data[27] + data[28]) / 10f)
+                // Big-endian tenths: bytes 0x01,0x64 give (1*256 + 100) / 10 = 35.6.
+                temp = (((data[27].toInt() and 0xFF) * 256 + (data[28].toInt() and 0xFF)) / 10f)
             }
             Thermosafer.VERSION._6XXXX -> {// 6000
 
@@ -72,7 +72,7 @@ open class ThermosaferServiceBeacon : XBeaconService(), Thermosafer {
                 }
                 batt = data[17].toInt()
                 // Big-endian hundredths: bytes 0x0E,0x74 give (14*256 + 116) / 100 = 37.0.
-                temp = ((data[18] * 256 + data[19]) / 100f)
+                temp = ((data[18] * 256 + (data[19].toInt() and 0xFF)) / 100f)
 
             }
             else -> {
@@ -85,7 +85,7 @@ open class ThermosaferServiceBeacon : XBeaconService(), Thermosafer {
                     println(e)
                 }
                 batt = data[17].toInt()
-                temp = ((data[18] * 256 + data[19]) / 100f)
+                temp = ((data[18] * 256 + (data[19].toInt() and 0xFF)) / 100f)
 
             }
         }

@@ -366,9 +366,9 @@ open class ThermosaferService : XBLEService() , Thermosafer {
         if (uuid.startsWith("0000fff4")) {
             Log.d("384920761"," value 1: "+ characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 1))
         }
-            // Every read on a matching flag, including the 0x2a29 read from discovery, is passed
-            // to getBattery with -1, so the first byte of the value is used.
-            if (ThermosaferControl.matchType(flag)) {
+            // A 0x2a19 battery level read on a matching flag is passed to getBattery with -1, so
+            // the first byte of the value is used.
+            if (ThermosaferControl.matchType(flag) && uuid.startsWith("00002a19")) {
                 getBattery(characteristic , -1)
             }
     }

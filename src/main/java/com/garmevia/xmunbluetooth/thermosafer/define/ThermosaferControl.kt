@@ -25,12 +25,12 @@ object ThermosaferControl :  DevicesControl(
             return@pattern false
         } ,
         version@{type-> when(type){
-            "Thermosafer" -> Thermosafer.VERSION.__0
+            "Thermosafer" -> return@version Thermosafer.VERSION.__0
         } ;
         try {
             // Uses the second space-separated word. "Thermosafer 3100" gives _3XXX. A non-numeric
-            // word, or a number from 300 to 2999, gives _6XXXX. A name with no second word throws
-            // and falls back to _3XXX.
+            // word, or a number from 300 to 2999, gives _6XXXX. The bare "Thermosafer" gives __0 above;
+            // any other name with no second word throws and falls back to _3XXX.
             when(type.split(Regex(" ")).dropLastWhile { it.isEmpty() }.toTypedArray()[1].toIntOrNull()) {
                 null -> Thermosafer.VERSION._6XXXX
                 in Int.MIN_VALUE..299 -> Thermosafer.VERSION._XXX
