@@ -130,6 +130,32 @@ class MeasuringTest : AppTest() {
     }
 
     @Test
+    fun leavingTheConnectScreenBeforeItsDelayedScanCancelsTheScan() {
+        connect()
+        run("tap btn_bt_check", "back")
+        later(7000)
+        assertTrue(fragment() is FragmentMeasure)
+    }
+
+    @Test
+    fun lowBatteryBlinksOnceASecondAgainAfterAReconnectAndStopsWhenMeasuringEnds() {
+        connect()
+        val measure = fragment() as FragmentMeasure
+        run("battery 25")
+        later(300)
+        run("tap bt_left", "disconnect", "tap bt_left", "reconnect", "battery 25")
+        later(300)
+        assertEquals(app.getString(R.string.alert_battery_cloud), text("tv_title"))
+        val shown = measure.isBattery
+        later(500)
+        assertEquals(!shown, measure.isBattery)
+        run("off")
+        val ended = measure.isBattery
+        later(1000)
+        assertEquals(ended, measure.isBattery)
+    }
+
+    @Test
     fun backOnceShowsTheToastAndTwiceLeaves() {
         phone.launch()
         run("tap btn_help", "back")

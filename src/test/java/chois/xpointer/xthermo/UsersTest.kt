@@ -82,11 +82,14 @@ class UsersTest {
         tapDialog(R.id.bt_left)
 
         users.findViewById<EditText>(R.id.edit_name)!!.setText("Alice")
-        users.tap(R.id.edit_age)
-        val request = shadowOf(users).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(PopUpBirthdayPicker::class.java, request.intent).setup().get()
-        picker.tap(R.id.temp_picker_ok)
-        shadowOf(users).callOnActivityResult(request.requestCode, shadowOf(picker).resultCode, null)
+        // picked twice, as a user who changes their mind
+        repeat(2) {
+            users.tap(R.id.edit_age)
+            val request = shadowOf(users).nextStartedActivityForResult
+            val picker = Robolectric.buildActivity(PopUpBirthdayPicker::class.java, request.intent).setup().get()
+            picker.tap(R.id.temp_picker_ok)
+            shadowOf(users).callOnActivityResult(request.requestCode, shadowOf(picker).resultCode, null)
+        }
         val birthday = users.text(R.id.edit_age)
         assertTrue(birthday, birthday.matches(Regex("\\d{4}\t-\t\\d\\d -   \\d\\d")))
 
@@ -102,6 +105,8 @@ class UsersTest {
         assertEquals(birthday.replace(Regex("\\s"), ""), saved.age)
         assertTrue(File(saved.photopath).isFile)
         assertEquals(1, users.grid().count)
+        // the birthday receiver goes with the screen
+        assertEquals(0, shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction("com.xthermo.RESULT") })
     }
 
     @Test

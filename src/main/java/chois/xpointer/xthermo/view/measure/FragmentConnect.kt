@@ -48,6 +48,9 @@ class FragmentConnect : BaseFragment<FragmentConnectViewModel>() {
         // Views are gone after this point. Any later access through binding throws, so the
         // subscriptions whose consumers touch views are disposed as well.
         _binding = null
+        // The delayed scan and the delayed pop are dropped with the view; onActivityCreated
+        // schedules them again for a new view.
+        _handler.removeCallbacksAndMessages(null)
         Log.i("BJY", "FragmentConnect: onDestroyView: noUserPublisher와 noDevicePublisher로부터 UNsubscribe")
         noUserPublisherDisposable?.dispose()
         noDevicePublisherDisposable?.dispose()

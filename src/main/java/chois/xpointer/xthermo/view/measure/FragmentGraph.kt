@@ -10,12 +10,14 @@ import chois.xpointer.xthermo.databinding.FragmentGraphBinding
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.checkedChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
 class FragmentGraph : BaseFragment<FragmentGraphViewModel>() {
     private var _binding: FragmentGraphBinding? = null
+    private var graphDisposable: Disposable? = null
     private val binding get() = _binding!!
 
     override fun onCreateView(
@@ -30,6 +32,7 @@ class FragmentGraph : BaseFragment<FragmentGraphViewModel>() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        graphDisposable?.dispose()
     }
 
 
@@ -42,7 +45,7 @@ class FragmentGraph : BaseFragment<FragmentGraphViewModel>() {
 
         // Each emission rebinds the event list and graph views and reloads events. It also stops
         // the progress indicator shown before subscribing.
-        viewModel.graphPublisher.subscribe(object : Consumer<Unit?> {
+        graphDisposable = viewModel.graphPublisher.subscribe(object : Consumer<Unit?> {
             override fun accept(a: Unit?) {
                 viewModel.setEventListView(binding.listEvent)
                 viewModel.setGraphView(binding.layoutGraph)

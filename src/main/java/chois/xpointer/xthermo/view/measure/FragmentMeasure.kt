@@ -363,6 +363,7 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
     fun batteryValue(battery: Int) {
         viewModel.battery = battery
         lowBatteryView()
+        batteryHandler?.removeCallbacks(btryChk)
         batteryHandler?.post(btryChk)
     }
 
@@ -477,11 +478,11 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
 
 
     /**
-     * Both fields are replaced on every call and nothing is posted here; batteryValue posts it.
-     * Cancellation later targets whichever handler and runnable are held at that moment.
+     * Both fields are made on the first call and kept, so one loop runs and removing it ends it;
+     * nothing is posted here; batteryValue posts it.
      */
     fun lowBatteryView(){
-
+        if (batteryHandler != null) return
         batteryHandler = Handler(Looper.getMainLooper())
         // Each run flips isBattery and reposts itself 500 ms later, so the image alternates
         // between empty and blank once a second until the callbacks are removed in endEvent or

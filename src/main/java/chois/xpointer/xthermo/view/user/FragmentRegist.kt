@@ -34,6 +34,8 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
      * Valid only between onCreateView and onDestroyView.
      */
     private val binding get() = _binding!!
+    /** Registered on the first tap on the age field, unregistered with the view. */
+    private var resultReceiver: ResultReceiver? = null
 
     // Receives the birthday picked in the popup and shows it on the age button.
     private class ResultReceiver : BroadcastReceiver() {
@@ -73,6 +75,8 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        resultReceiver?.let { context?.unregisterReceiver(it) }
+        resultReceiver = null
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -124,7 +128,8 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
         done(binding.editAge.clicks().subscribeOn(AndroidSchedulers.mainThread()).subscribe {
             // The receiver writes the "birthday" extra of a "com.xthermo.RESULT" broadcast into
             // editAge.
-            ResultReceiver().apply{ getButton(binding.editAge) }.also {
+            if (resultReceiver == null) ResultReceiver().apply{ getButton(binding.editAge) }.also {
+                resultReceiver = it
                 context?.registerReceiver(it, IntentFilter("com.xthermo.RESULT"))
             }
             startActivityForResult(
