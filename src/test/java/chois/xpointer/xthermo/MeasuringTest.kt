@@ -14,6 +14,7 @@ import chois.xpointer.xthermo.view.measure.FragmentConnect
 import chois.xpointer.xthermo.view.measure.FragmentMeasure
 import chois.xpointer.xthermo.view.measure.MainActivity
 import chois.xpointer.xthermo.view.user.UserActivity
+import com.garmevia.xmunbluetooth.XBLEReceiver
 import host.Phone
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -60,8 +61,19 @@ class MeasuringTest : AppTest() {
     @Test
     fun aHighReadingRaisesTheAlarmDialogNotificationAndEvent() {
         connect()
+        // a second client bound to the service hears the alarm too
+        val heard = ArrayList<Float>()
+        (phone.top() as MainActivity).xbleBinder!!.registerCallback(object : XBLEReceiver.Stub() {
+            override fun putFloat(type: Int, value: Float) { if (type == EnumEventCode.E_HIGH.code) heard += value }
+            override fun putInt(type: Int, value: Int) {}
+            override fun putString(type: Int, value: String) {}
+            override fun putIntMap(type: Int, index: Int, value: Int) {}
+            override fun putFloatMap(type: Int, index: Int, value: Float) {}
+            override fun putStringMap(type: Int, index: Int, value: String) {}
+        })
         run("temp 37.0", "temp 38.5")
         later(300)
+        assertEquals(listOf(38.5f), heard)
         assertEquals(app.getString(R.string.alert_high_client), text("tv_title"))
         assertEquals("38.5℃", text("tv_temp"))
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()

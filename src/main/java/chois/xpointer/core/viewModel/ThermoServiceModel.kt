@@ -108,7 +108,7 @@ constructor(
                 // check10 is in minutes, so the flag drops to E_IDLE once more than 10 minutes
                 // have passed since measureStart or the last high or low event. That lets
                 // checkEventPriority accept a new alert.
-                if (check10 + 10 < System.currentTimeMillis().toInt() / 1000 / 60) {
+                if (check10 + 10 < (System.currentTimeMillis() / 1000 / 60).toInt()) {
                     eventFlag = EnumEventCode.E_IDLE
                 }
 
@@ -209,7 +209,7 @@ constructor(
         dId = pref.getString("did", "").toString()
 
         check10 =
-            System.currentTimeMillis().toInt() / 1000 / 60
+            (System.currentTimeMillis() / 1000 / 60).toInt()
 
         eventFlag = EnumEventCode.E_NORMAL
         tempStackCount = 0
@@ -259,6 +259,7 @@ constructor(
 
             btProc = false
         } catch (e: Exception) {
+            btProc = false
             e.printStackTrace()
         }
     }
@@ -367,6 +368,7 @@ constructor(
 
             btProc = false
         } catch (e: Exception) {
+            btProc = false
             e.printStackTrace()
         }
     }
@@ -416,6 +418,7 @@ constructor(
 
             btProc = false
         } catch (e: Exception) {
+            btProc = false
             e.printStackTrace()
         }
     }
@@ -464,7 +467,9 @@ constructor(
 
             btProc = false
         } catch (e: Exception) {
-
+            // A failed broadcast must not block every later one.
+            btProc = false
+            e.printStackTrace()
         }
     }
 
@@ -475,18 +480,20 @@ constructor(
             } else btProc = true
 
             val n = callbacks.beginBroadcast()
+            // Checked once, so every registered callback gets the alert; the event is stored once.
+            val raise = checkEventPriority(EnumEventCode.E_HIGH_CN)
             for (i in 0 until n) {
                 try {
-                    if (checkEventPriority(EnumEventCode.E_HIGH_CN)) {
+                    if (raise) {
                         // Restarts the 10-minute window after which the tick resets the flag to
                         // E_IDLE.
                         check10 =
-                            System.currentTimeMillis().toInt() / 1000 / 60
+                            (System.currentTimeMillis() / 1000 / 60).toInt()
                         eventFlag = EnumEventCode.E_HIGH_CN
 
                         // Events are stored only once measureStart has created a record; the alert
                         // is broadcast either way.
-                        if (rindex != 0L) {
+                        if (rindex != 0L && i == 0) {
                             if (appType == "xthermo") {
                                 dbProvider.insertTemperatureEvent(
                                     StaticFunc.getNow(),
@@ -520,6 +527,7 @@ constructor(
 
             btProc = false
         } catch (e: Exception) {
+            btProc = false
             e.printStackTrace()
         }
     }
@@ -531,16 +539,18 @@ constructor(
             } else btProc = true
 
             val n = callbacks.beginBroadcast()
+            // Checked once, so every registered callback gets the alert; the event is stored once.
+            val raise = checkEventPriority(EnumEventCode.E_LOW)
             for (i in 0 until n) {
                 try {
 
 
-                    if (checkEventPriority(EnumEventCode.E_LOW)) {
+                    if (raise) {
                        check10 =
-                            System.currentTimeMillis().toInt() / 1000 / 60
+                            (System.currentTimeMillis() / 1000 / 60).toInt()
                         eventFlag = EnumEventCode.E_LOW
 
-                        if (rindex != 0L)
+                        if (rindex != 0L && i == 0)
                             if (appType == "xthermo") {
                                 dbProvider.insertTemperatureEvent(
                                     StaticFunc.getNow(),
@@ -573,6 +583,7 @@ constructor(
 
             btProc = false
         } catch (e: Exception) {
+            btProc = false
             e.printStackTrace()
         }
     }
@@ -599,14 +610,15 @@ constructor(
             } else btProc = true
 
             val n = callbacks.beginBroadcast()
+            // isBattery latches, so only the first nonzero low-battery report after measureStart
+            // is logged (once) and broadcast (to every callback). A value of 0 is ignored.
+            val raise = battery != 0 && !isBattery
             for (i in 0 until n) {
                 try {
-                    // isBattery latches, so only the first nonzero low-battery report after
-                    // measureStart is logged and broadcast. A value of 0 is ignored.
-                    if (battery != 0 && !isBattery) {
+                    if (raise) {
                         isBattery = true
                         eventFlag = EnumEventCode.E_BATTERY
-                        dbProvider.insertTemperatureEvent(
+                        if (i == 0) dbProvider.insertTemperatureEvent(
                             StaticFunc.getNow(),
                             lastTemp.toString(),
                             user.index,
@@ -625,6 +637,7 @@ constructor(
 
             btProc = false
         } catch (e: Exception) {
+            btProc = false
             e.printStackTrace()
         }
     }
@@ -650,6 +663,7 @@ constructor(
 
             btProc = false
         } catch (e: Exception) {
+            btProc = false
             e.printStackTrace()
         }
     }

@@ -105,7 +105,7 @@ class FragmentCalendarViewModel(private val context: Context, private val pref: 
                         r_count = json.getString("r_count").split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         r_date = json.getString("r_date").split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-                        if (r_rid[0].isNotEmpty()) {
+                        if (r_rid.isNotEmpty() && r_rid[0].isNotEmpty()) {
                             val uid = user.uid!!
                             val uindex = dbProvider.getUindex(uid)
                             if (uindex != null) {

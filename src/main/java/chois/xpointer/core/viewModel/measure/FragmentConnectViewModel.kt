@@ -144,6 +144,7 @@ class FragmentConnectViewModel(
             handler.post {
                 dongleList.clear()
                 modelDevices.clear()
+                pDevice.notifyDataSetChanged()
                 xBeaconApi.scanStart()
             }
         }

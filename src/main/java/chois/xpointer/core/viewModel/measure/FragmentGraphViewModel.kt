@@ -110,10 +110,11 @@ class FragmentGraphViewModel(
                     }
 
                     try {
-                        // roArr, eoArr and roiArr are read by the same index. Only
-                        // NumberFormatException is caught around this loop.
+                        // roArr, eoArr and roiArr are read by the same index. An event whose record
+                        // is not stored locally is skipped. Only NumberFormatException is caught
+                        // around this loop.
                         for (i in roArr.indices) {
-                            if (dbProvider.getRecordId(roiArr[i], uid!!)!! > 0) {
+                            if ((dbProvider.getRecordId(roiArr[i], uid!!) ?: 0) > 0) {
                                 val uindex = dbProvider.getUindex(uid)
                                 if (uindex != null) {
                                     dbProvider.insertTemperatureEvent(roArr[i], eoArr[i], uindex, dbProvider.getRecordId(roiArr[i], uid)!!.toLong(), EnumEventCode.E_HIGH.code, uid, roiArr[i], 0)
@@ -128,9 +129,9 @@ class FragmentGraphViewModel(
                     try {
                         for (i in rmArr.indices) {
                             val rid = dbProvider.getRecordId(rmiArr[i], uid!!)
-                            // An event is inserted when the record id is missing or anything other
-                            // than -1.
-                            if (rid == null || rid != -1) {
+                            // An event is inserted only for a record stored locally (an id other
+                            // than -1).
+                            if (rid != null && rid != -1) {
                                 val uindex = dbProvider.getUindex(uid)
                                 if (uindex != null) {
                                     dbProvider.insertMedicineTime(rmArr[i], emArr[i], uindex, dbProvider.getRecordId(rmiArr[i], uid)!!.toLong(), uid, rmiArr[i], 0)
@@ -227,7 +228,7 @@ class FragmentGraphViewModel(
                 2 -> dbProvider.getOverTemp(user.index)
                 else -> dbProvider.getMedicine(user.index)
             }
-            while(cur.moveToNext()) {
+            cur.use { while(cur.moveToNext()) {
                 val record = cur.getString(cur.getColumnIndex("Record_time"))
                 val eventTemp = cur.getString(cur.getColumnIndex("Event_temp_data")).toFloat()
                 // An empty Record_time ends the list, and the remaining rows are not read.
@@ -240,8 +241,7 @@ class FragmentGraphViewModel(
                     eventList.add(EventDTO(record.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1],
                             MainActivityViewModel.temperature.typeConvert(eventTemp, pref.getInt("device_version", 1)).toString(), MainActivityViewModel.temperature, mode))
                 }
-            }
-            cur.close()
+            } }
         } catch (e: Exception) {
             e.printStackTrace()
         }

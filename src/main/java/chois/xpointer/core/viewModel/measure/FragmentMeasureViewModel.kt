@@ -190,7 +190,8 @@ class FragmentMeasureViewModel(
         Log.i("yong", "FragmentMeasureViewModel startRunnableGattConBlinking ...")
         flagBlinkingStop = false
         // The first tick comes after 150 ms, and each later tick comes 1000 ms after the one
-        // before.
+        // before. A run already going is replaced, so one runs at a time.
+        handlerGattConnBlinking.removeCallbacks(runnableGattConnBlinker)
         handlerGattConnBlinking.postDelayed(
             runnableGattConnBlinker,
             150L

@@ -45,7 +45,7 @@ class FragmentMonitoringViewModel(
 	fun config(backKeyEvent : ()->Unit) : Completable {
 		return Completable.fromAction {
 			highTemp = pref.getFloat("high_temp",38f)
-			pretime = pref.getString("last_event_time","")
+			pretime = pref.getString("last_event_time",null)
 			pref.edit().putBoolean("isMonitoring",true).apply()
 			MainActivityViewModel.temperature = if (pref.getInt("TempType",EnumTemperature.C.ordinal)==
 				EnumTemperature.C.ordinal) EnumTemperature.C else EnumTemperature.F
@@ -102,9 +102,9 @@ class FragmentMonitoringViewModel(
 									}
 								}
 							}catch(e : ArrayIndexOutOfBoundsException) {
-								// A short record clears pretime, so the next full record's time is
-								// adopted without showing its event.
-								pretime = null
+								// A short record keeps pretime, so the next full record's event is
+								// still compared with the last one shown.
+								e.printStackTrace()
 							}catch(e : NumberFormatException) {
 								e.printStackTrace()
 							}catch(e : StringIndexOutOfBoundsException) {

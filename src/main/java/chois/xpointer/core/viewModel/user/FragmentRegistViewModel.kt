@@ -111,8 +111,8 @@ class FragmentRegistViewModel(private val context: Context,
         if(mode!="up" && appType=="xthermocloud"){
             server = 0
         }
-        // Only the fallback branch copies photopath, server and uid into the view model. For a
-        // stored user these keep whatever they held before.
+        // Only the fallback branch copies photopath, server and uid into the view model. A stored
+        // user being updated gives its server and uid, which delete needs.
         var res : UserDTO = dbProvider.getUser(uindex) ?: let{
             UserDTO("","",0,"").also {
                 photopath = it.photopath
@@ -120,6 +120,7 @@ class FragmentRegistViewModel(private val context: Context,
                 uid = it.uid
             }
         }
+        if (mode == "up") { server = res.server; uid = res.uid }
         return Single.just(res)
     }
 
@@ -342,6 +343,7 @@ class FragmentRegistViewModel(private val context: Context,
             }
             catch (e: Exception) {
                 e.printStackTrace()
+                tempFile = null
             }
         } else {
             return null
@@ -375,7 +377,7 @@ class FragmentRegistViewModel(private val context: Context,
             val exifDegree = exifOrientationToDegrees(exifOrientation)
             // The file is rewritten in place only when EXIF asks for a non-zero rotation.
             if(exifDegree!=0){
-                saveBitmap(getBitmap()?.let { rotate(it, exifDegree) })
+                getBitmap()?.let { saveBitmap(rotate(it, exifDegree)) }
             }
         } catch(e: IOException) {
             e.printStackTrace()
@@ -385,8 +387,8 @@ class FragmentRegistViewModel(private val context: Context,
     private fun saveBitmap(bitmap: Bitmap?) {
         try {
             val outputStream = FileOutputStream(File(mCurrentPhotoPath))
-            // A null bitmap throws NullPointerException here, which neither catch handles. The
-            // original file has already been truncated by the FileOutputStream at that point.
+            // rotatePhoto passes only a decoded bitmap, since the FileOutputStream has already
+            // truncated the original file at this point.
             bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             outputStream.close()
         } catch(e: FileNotFoundException) {
