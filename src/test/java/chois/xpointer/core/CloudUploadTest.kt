@@ -1,6 +1,8 @@
 package chois.xpointer.core
 
 import android.database.sqlite.SQLiteDatabase
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
 import chois.xpointer.core.define.EnumEventCode
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.net.ServerSocket
+import java.net.URL
 
 /**
  * The cloud upload queue against the server stand-in: its own, or one started alone as the README
@@ -75,6 +79,36 @@ class CloudUploadTest {
         }
         until { !db.isServerError() }
         assertNotEquals("-1", rid)
+    }
+
+    @Test
+    fun anEventThatFailsIsSentAgainWhenTheServerIsBack() {
+        val server = own ?: return
+        val db = DbProvider(app, "xthermocloud")
+        val record = db.insertRecordInfo(StaticFunc.getNow(), 1, "user1", "-1", 1)
+        until { reqid("RECORDINFO", record) != "-1" }
+        server.stop()
+        db.insertTemperatureEvent(StaticFunc.getNow(), "38.5", 1, record, EnumEventCode.E_HIGH.code, "user1", "", 1)
+        until { db.isServerError() }
+        val back = CloudServer(URL(server.url).port).start()
+        try {
+            db.insertTemperatureEvent(StaticFunc.getNow(), "38.6", 1, record, EnumEventCode.E_HIGH.code, "user1", "", 1)
+            until { back.uploads.size == 2 }
+            assertEquals(setOf("38.5", "38.6"), back.uploads.map { it.fields["event_temp_data"] }.toSet())
+        } finally {
+            back.stop()
+        }
+    }
+
+    @Test
+    fun withNoWifiAndNoMobileRadioNothingIsSent() {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
+        val record = DbProvider(app, "xthermocloud").insertRecordInfo(StaticFunc.getNow(), 1, "user1", "-1", 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("-1", reqid("RECORDINFO", record))
     }
 
     @Test

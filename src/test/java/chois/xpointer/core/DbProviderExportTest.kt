@@ -1,9 +1,12 @@
 package chois.xpointer.core
 
 import android.os.Environment
+import android.database.sqlite.SQLiteDatabase
+import chois.xpointer.core.dto.UserDTO
 import chois.xpointer.core.provider.DbProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,6 +40,17 @@ class DbProviderExportTest {
         } finally {
             database.delete()
         }
+    }
+
+    @Test
+    fun aSavedCloudUserKeepsNoPlainPasswordToExport() {
+        val db = DbProvider(app, "xthermocloud")
+        val id = db.insertMemberInfo(UserDTO("Alice", "1990-05-03", 0, "null", 0, "alice", "secret1", "a@example.org", 1)).toInt()
+        assertEquals("alice", db.getUser(id).uid)
+        val stored = SQLiteDatabase.openDatabase(app.getDatabasePath("TempRecord_thermosafer_7.db").path, null, SQLiteDatabase.OPEN_READONLY).use { sql ->
+            sql.rawQuery("select Login_PW from USERINFO where _id = ?", arrayOf("$id")).use { it.moveToNext(); it.getString(0) }
+        }
+        assertFalse(stored.contains("secret1"))
     }
 
     @Test

@@ -48,4 +48,13 @@ class PopUpBirthdayPickerTest {
             StaticFunc.add0(today.get(Calendar.DAY_OF_MONTH).toString()), sent.getStringExtra("birthday"))
         assert(picker.isFinishing)
     }
+
+    @Test
+    fun aDayPastTheEndOfTheMonthMovesToItsLastDay() {
+        val picker = Robolectric.buildActivity(PopUpBirthdayPicker::class.java,
+            Intent(RuntimeEnvironment.getApplication(), PopUpBirthdayPicker::class.java).putExtra("date", "1990\t-\t02 -   03")).setup().get()
+        drag(picker.findViewById(R.id.day)!!, -100000f)
+        picker.findViewById<android.view.View>(R.id.temp_picker_ok)!!.performClick()
+        assertEquals("1990\t-\t02 -   28", shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last().getStringExtra("birthday"))
+    }
 }

@@ -63,6 +63,24 @@ class RecordsTest : AppTest() {
     }
 
     @Test
+    fun theGraphBridgesAShortGapBetweenMeasurementsInTheShownUnit() {
+        // two measurements three minutes apart, at 37.0 and 37.2
+        val day = String.format("%tF", today)
+        for ((time, temps) in listOf("10:00:00" to "null,37.0", "10:03:00" to "null,37.2")) {
+            db.insertRecord("$day $time", temps, db.insertRecordInfo("$day $time", user), user)
+        }
+        phone.launch()
+        run("tap btn_help", "tap btn_setting", "tap btn_f", "tap btn_setting_ok", "tap btn_rec")
+        val grid = phone.view("calendar") as GridView
+        run("row calendar ${(0 until grid.count).first { grid.adapter.getItem(it) == day }}")
+        later(100)
+
+        val bridge = ((phone.view("layout_graph") as LinearLayout).getChildAt(0) as GraphicalView).dataset.series[5].points
+        assertTrue(bridge.isNotEmpty())
+        assertTrue(bridge.toString(), bridge.all { it.second in 98.6..99.0 })
+    }
+
+    @Test
     fun graphDrawsTheDayAndItsEventsAndMovesToATappedEvent() {
         connect()
         run("temp 37.0", "temp 38.6")

@@ -32,7 +32,7 @@ class EventAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return eventDTOs.size.toLong()
+        return position.toLong()
     }
 
 

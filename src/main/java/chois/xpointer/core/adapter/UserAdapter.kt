@@ -72,13 +72,13 @@ class UserAdapter(
         btnLogout.tag = pos
         btnLogout.setOnClickListener(this)
 
-        // server == -1 hides the logout button, its image and the cloud icon.
-        if (userDTOs[pos].server == -1) {
-            btnLogout.visibility = View.GONE
-            imgCloud.visibility = View.GONE
-            val imgLogout = v.findViewById<View>(R.id.img_logout) as View
-            imgLogout.visibility = View.GONE
-        }
+        // server == -1 hides the logout button, its image and the cloud icon; any other value
+        // shows them again on a recycled row.
+        val imgLogout = v.findViewById<View>(R.id.img_logout) as View
+        val shown = if (userDTOs[pos].server == -1) View.GONE else View.VISIBLE
+        btnLogout.visibility = shown
+        imgCloud.visibility = shown
+        imgLogout.visibility = shown
 
         val txtName = v.findViewById<View>(R.id.txt_user_name) as TextView
         txtName.text = getName(pos)

@@ -126,13 +126,14 @@ object StaticFunc {
 
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        var networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!!
-        if (networkInfo.isConnected) {
+        // A device without Wi-Fi or a mobile radio has no info for it.
+        var networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+        if (networkInfo?.isConnected == true) {
             connected = "wifi"
         } else {
             networkInfo =
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!!
-            if (networkInfo.isConnected) {
+                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+            if (networkInfo?.isConnected == true) {
                 connected = "mobileData"
             }
         }
@@ -170,22 +171,21 @@ object StaticFunc {
             if (file.exists()) {
                 // The whole file is read back and rewritten on every call, so the cost grows with
                 // the log size and line endings become "\n".
-                val brLog = BufferedReader(FileReader(file))
+                BufferedReader(FileReader(file)).use { brLog ->
                 while (true) {
                     val line = brLog.readLine() ?: break
                     text.append(line + "\n")
                 }
-                brLog.close()
+                }
             }
             // hh is a 12-hour clock with no AM/PM marker, unlike dateFormat.
             text.append(
                 SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
                     .format(Date(System.currentTimeMillis())) + ": " + event + " ==> " + sUpdateLog + "==> " + powerMode + "\n"
             )
-            val fos =
-                FileOutputStream(file)
+            FileOutputStream(file).use { fos ->
             fos.write(text.toString().toByteArray())
-            fos.close()
+            }
         } catch (e: IOException) {
             Log.d("BJY", " Log Saver Exception !!!")
         }

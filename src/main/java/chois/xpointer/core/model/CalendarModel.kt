@@ -65,6 +65,8 @@ class CalendarModel(private val context: Context
         // setOnClickListener makes the view clickable, so this must come after that call; only
         // recorded days of the shown month turn it back on.
         mView.isClickable = false
+        // A recycled cell loses the recorded-day background; the loop below sets it again.
+        mView.setBackgroundResource(0)
 
         mView.setTextColor(colorList[pos].argb)
 
@@ -98,7 +100,8 @@ class CalendarModel(private val context: Context
     }
 
     init {
-        calendar.set(year , month - 1 , calendar.get(Calendar.DAY_OF_MONTH))
+        // Day 1, so today's day cannot roll a shorter month over into the next.
+        calendar.set(year , month - 1 , 1)
 
         val cal = GregorianCalendar(year , month - 1 , 1)
 

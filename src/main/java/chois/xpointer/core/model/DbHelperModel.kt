@@ -48,8 +48,8 @@ class DbHelperModel(val type: String , context: Context , name : String , factor
 
             "xthermocloud" ->
             {
-                // Unlike the "xthermo" schema, this USERINFO has no CMS column and adds Login_PW,
-                // UID, User_email and Server.
+                // Like the "xthermo" schema, this USERINFO keeps CMS (DbProvider writes it for every
+                // user), and it adds Login_PW, UID, User_email and Server.
                 db.execSQL("create table IF NOT EXISTS USERINFO(_id integer primary key autoincrement ," +
 
                         " User_name text not null , " +
@@ -59,7 +59,7 @@ class DbHelperModel(val type: String , context: Context , name : String , factor
                         "User_gender tinyint(1) , " +
                         "User_email text, " +
                         "photopath text not null, " +
-                        "Server tinyint(1) );")
+                        "Server tinyint(1) , CMS tinyint(1) );")
 
                 db.execSQL(DataBases.Cloud._CREATE_RECORDINFO)
 

@@ -241,7 +241,7 @@ class GraphModel private constructor(strTemp: String, strMedi: String, strHigh: 
 			mRenderer.xAxisMin = 2380.0
 			mRenderer.xAxisMax = 2900.0
 		} else {
-			if (430 <= moveValue && 2829 >= moveValue) {
+			if (430 <= moveValue && 2830 >= moveValue) {
 				mRenderer.xAxisMin = (moveValue - 450).toDouble()
 				mRenderer.xAxisMax = (moveValue + 70).toDouble()
 			}
@@ -312,14 +312,14 @@ class GraphModel private constructor(strTemp: String, strMedi: String, strHigh: 
 					}
 				}
 
-				// Short gaps are bridged every 3 steps when the raw second reading exceeds 30.
-				// With lastNum=10, starttime=40, lastTemp=36 and 38, x runs 13..40 and y rises 0.2
-				// per point.
+				// Short gaps are bridged every 3 steps when the raw second reading exceeds 30 (a
+				// "null" one does not), towards that reading in the shown unit. With lastNum=10,
+				// starttime=40, lastTemp=36 and 38, x runs 13..40 and y rises 0.2 per point.
 				if (starttime - lastNum <= 100 && lastNum >= 0 && starttime >= 0) {
-					if (tempList[1].toDouble() > 30) {
+					if ((tempList[1].toDoubleOrNull() ?: 0.0) > 30) {
 						for (z in 1..(starttime - lastNum) / 3) {
 							mSeries[5]?.add((lastNum + z * 3).toDouble(),
-								lastTemp - (lastTemp - tempList[1].toDouble()) / (starttime - lastNum) * z * 3)
+								lastTemp - (lastTemp - tempType.typeConvert(tempList[1].toFloat(), 1)) / (starttime - lastNum) * z * 3)
 						}
 					}
 				}

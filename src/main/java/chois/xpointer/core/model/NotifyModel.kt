@@ -58,6 +58,10 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
     private var cusContent : CharSequence = ""
     private var dialogProvider: DialogProvider? = null
     private var streamId = 0
+    /** Starts the alarm sounds 200 ms late; disnote drops what is still waiting. */
+    private val mainLooper = Handler(Looper.getMainLooper())
+    /** The id the last alert notification was posted under, for disnote to cancel. */
+    private var notiId = 1
     private var eventCode : EnumEventCode = E_BEGIN
 
     //Vibration
@@ -145,7 +149,6 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
     fun playSndVib(): NotifyModel {
         // Sound starts 200 ms after vibration, posted to the main looper whatever thread calls
         // this.
-        val mainLooper = Handler(Looper.getMainLooper())
         var sndSet : Boolean
         var vibSet : Boolean
         try {
@@ -164,9 +167,9 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
         }
 
         // Ratio of the ring volume, used as the playback volume
-        val v = mAm.getStreamVolume(AudioManager.STREAM_RING).toFloat() / 15
-        // Playback volume scales the ring stream level by 15, e.g. ring level 9 gives 9 / 15 = 0.6
-        // for both channels.
+        val v = mAm.getStreamVolume(AudioManager.STREAM_RING).toFloat() / mAm.getStreamMaxVolume(AudioManager.STREAM_RING)
+        // Playback volume is the ring stream level over its maximum, e.g. ring level 9 of 15 gives
+        // 9 / 15 = 0.6 for both channels.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             when (eventCode) {
                 E_HIGH, E_HIGH_CN, E_DISCON, E_DISCON_CN, E_BATTERY, E_BATTERY_CN, E_APPEND, ERR_NO_FILE, ERR_TIME_OUT, ERR_CONNECT -> {
@@ -283,7 +286,8 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
         val notificationManager = NotificationManagerCompat.from(context)
 
         // unique int for each separate notification
-        notificationManager.notify((System.currentTimeMillis() / 1000).toInt(), notify)
+        notiId = (System.currentTimeMillis() / 1000).toInt()
+        notificationManager.notify(notiId, notify)
 
         DLog.i(this.javaClass.name, "this is noti ID : ${System.currentTimeMillis()/1000}")
 
@@ -312,9 +316,11 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
             // is ignored.
             context.unregisterReceiver(snVReceiver)
         }catch (e : Exception){}
+        // A sound still waiting for its 200 ms start is dropped too.
+        mainLooper.removeCallbacksAndMessages(null)
         sound.stop(streamId)
         vibe.cancel()
-        notificationManager.cancel(1)
+        notificationManager.cancel(notiId)
         dialogProvider?.dismiss()
         dialogProvider = null
         eventCode = E_BEGIN

@@ -5,6 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.os.Environment
+import android.util.Base64
 import android.util.Log
 import android.widget.Toast
 
@@ -19,7 +20,10 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.nio.channels.FileChannel
+import java.security.SecureRandom
 import java.util.Date
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 class DbProvider(val context: Context, val appType: String) {
     private val buffer: Buffer by lazy { Buffer(this, context) }
@@ -82,6 +86,13 @@ class DbProvider(val context: Context, val appType: String) {
 
     fun checkAppCloud() = appType == "xthermocloud"
 
+    /** The login password is kept only as a salted PBKDF2 hash, "salt:hash" in Base64. */
+    private fun hashPassword(pwd: String?): String? = pwd?.let {
+        val salt = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        val hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(PBEKeySpec(it.toCharArray(), salt, 10000, 256)).encoded
+        Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP)
+    }
+
     fun insertMemberInfo(userDTO: UserDTO): Long {
         val values = ContentValues()
         values.put("User_name", userDTO.name)
@@ -92,7 +103,7 @@ class DbProvider(val context: Context, val appType: String) {
         Log.i("yong", "insert info -> " + userDTO.cms.toString())
         if (checkAppCloud()) {
             values.put("UID", userDTO.uid)
-            values.put("Login_PW", userDTO.pwd)
+            values.put("Login_PW", hashPassword(userDTO.pwd))
             values.put("User_email", userDTO.email)
             values.put("Server", userDTO.server)
         }
@@ -235,7 +246,7 @@ class DbProvider(val context: Context, val appType: String) {
         Log.i("yong", "update info -> " + modelUser.cms.toString())
         if (checkAppCloud()) {
             values.put("UID", modelUser.uid)
-            values.put("Login_PW", modelUser.pwd)
+            values.put("Login_PW", hashPassword(modelUser.pwd))
             values.put("User_email", modelUser.email)
             values.put("Server", modelUser.server)
 

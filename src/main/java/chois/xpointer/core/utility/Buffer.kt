@@ -53,7 +53,12 @@ class Buffer(private val dbCloudProvider: DbProvider, private val ctx: Context) 
                 else -> tempField = "tempsdf"
             }
 
-            val httpProvider = HttpProvider(buffers[0].url, onComplete)
+            val sent = buffers[0]
+            val httpProvider = HttpProvider(sent.url) { url: EnumUrl, res: String ->
+                // A failed event goes back into the queue, so the next apply() sends it again.
+                if (url != EnumUrl.RI_INSERT && StaticFunc.checkErrorCode(res) != null) buffers.add(sent)
+                onComplete(url, res)
+            }
             // Until a rinfo response arrives, rid is -1 and is sent as "-1".
             httpProvider.execute(mapOf(Pair("user_id", uid),
                     Pair("device", "Android"),
@@ -71,8 +76,8 @@ class Buffer(private val dbCloudProvider: DbProvider, private val ctx: Context) 
                 isSendRinfo = true
                 break
             } else {
-                // Event entries are dropped once the request is started, whatever the response, so
-                // a failed event is not resent.
+                // Event entries leave the queue once the request is started; a failed one is put
+                // back when its response arrives.
                 rmLastList()
             }
         }

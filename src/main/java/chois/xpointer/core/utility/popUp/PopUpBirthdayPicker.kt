@@ -19,6 +19,7 @@ import chois.xpointer.core.utility.wheel.WheelView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 
 /**
  * Bottom-anchored birth date picker that sends the chosen date as the "birthday" extra of a
@@ -175,6 +176,14 @@ class PopUpBirthdayPicker : Activity() {
                 pickerYear = yValue.toInt()
                 pickerMon = mValue.toInt()
                 pickerDay = dValue.toInt()
+
+                // A day past the end of the picked month moves back to the month's last day.
+                val lastDay = GregorianCalendar(pickerYear, pickerMon - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
+                if (pickerDay > lastDay) {
+                    binding.day.setCurrentItem(lastDay - 1)
+                    pickerDay = lastDay
+                    dValue = lastDay.toString()
+                }
 
                 // Compares by year, then month, then day. Any later date jumps back to today.
                 if (pickerYear > todayYear) {
