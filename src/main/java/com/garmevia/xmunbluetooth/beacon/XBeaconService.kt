@@ -84,7 +84,7 @@ abstract class XBeaconService : Service(), XBeaconApi.XBeaconInterface {
     }
 
     private fun serviceStop() {
-        if (::xBeaconApi.isInitialized) xBeaconApi.scanStop()
+        if (::xBeaconApi.isInitialized) stop()
         stopForeground(true)
         stopSelf()
     }
@@ -133,7 +133,7 @@ abstract class XBeaconService : Service(), XBeaconApi.XBeaconInterface {
         // Unknown modes fall back to the shared instance. On that instance, mac, device and the
         // listener are shared, so the last init's listener wins. A private instance's scan stops
         // before it is replaced.
-        if (::xBeaconApi.isInitialized && xBeaconApi !== XBeaconApi.singleton) xBeaconApi.scanStop()
+        if (::xBeaconApi.isInitialized && xBeaconApi !== XBeaconApi.singleton) stop()
         xBeaconApi = when(service_mode) {
             0 -> { XBeaconApi.singleton }
             1 -> { XBeaconApi() }
