@@ -58,7 +58,7 @@ class XBeaconApi {
             // This is reset on every delivered result, before the record is checked.
             missingCount = 0
             if(result?.scanRecord != null) {
-                val data = result?.scanRecord!!.bytes
+                val data = result.scanRecord!!.bytes
                 if (data != null) {
                     deviceScanData(result.device, result.rssi, data)
                 }

@@ -8,6 +8,7 @@ import android.os.RemoteCallbackList
 
 import com.garmevia.xmunbluetooth.XBLEBinder
 import com.garmevia.xmunbluetooth.XBLEReceiver
+import com.garmevia.xmunbluetooth.define.BaseDefine
 import com.garmevia.xmunbluetooth.define.DevicesControl
 import com.garmevia.xmunbluetooth.utility.DLog
 import com.garmevia.xmunbluetooth.utility.NotiControl
@@ -17,7 +18,7 @@ import com.garmevia.xmunbluetooth.utility.NotiControl
  * so that results get filtered.
  */
 abstract class XBeaconService : Service(), XBeaconApi.XBeaconInterface {
-    private var serviceType = 0
+    private var serviceType = BaseDefine.Action.TYPE.SERVICE_DEFAULT
 
     protected val callBacks = RemoteCallbackList<XBLEReceiver>()
     protected lateinit var xBeaconApi : XBeaconApi
@@ -42,17 +43,17 @@ abstract class XBeaconService : Service(), XBeaconApi.XBeaconInterface {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
 
-        serviceType = intent.getIntExtra("service_type", 0)
+        serviceType = intent.getIntExtra("service_type", BaseDefine.Action.TYPE.SERVICE_DEFAULT)
 
-        val servicemode = intent.getIntExtra("ble_type", 0)
-        // Init runs on every start command. With mode 1, each start or redelivery replaces
+        val servicemode = intent.getIntExtra("ble_type", BaseDefine.Bluetooth.BLE_SINGLE)
+        // Init runs on every start command. With BLE_MULTI, each start or redelivery replaces
         // xBeaconApi with a new instance.
         init(servicemode)
 
-        // service type 1 runs in the foreground
-        if(serviceType == 1)
+        // a foreground service type runs in the foreground
+        if(serviceType == BaseDefine.Action.TYPE.SERVICE_FOREGROUND)
         {
-            // The stop action is handled only for service type 1. For other types, a stop intent
+            // The stop action is handled only for a foreground service. For other types, a stop intent
             // just runs init again.
             startForeground(1, NotiControl(this).getNoti())
 
@@ -77,8 +78,8 @@ abstract class XBeaconService : Service(), XBeaconApi.XBeaconInterface {
 
     override fun onTaskRemoved(rootIntent: Intent) {
         DLog.d(this::class.java.name, "onTaskRemoved")
-        // A type-1 service keeps running after its task is swiped away.
-        if(serviceType != 1) {
+        // A foreground service keeps running after its task is swiped away.
+        if(serviceType != BaseDefine.Action.TYPE.SERVICE_FOREGROUND) {
            serviceStop()
         }
     }
@@ -128,15 +129,15 @@ abstract class XBeaconService : Service(), XBeaconApi.XBeaconInterface {
         }
     }
 
-    // mode 0 uses the shared instance, mode 1 a private one
+    // BLE_SINGLE uses the shared instance, BLE_MULTI a private one
     protected open fun init(service_mode : Int) : Boolean {
         // Unknown modes fall back to the shared instance. On that instance, mac, device and the
         // listener are shared, so the last init's listener wins. A private instance's scan stops
         // before it is replaced.
         if (::xBeaconApi.isInitialized && xBeaconApi !== XBeaconApi.singleton) stop()
         xBeaconApi = when(service_mode) {
-            0 -> { XBeaconApi.singleton }
-            1 -> { XBeaconApi() }
+            BaseDefine.Bluetooth.BLE_SINGLE -> { XBeaconApi.singleton }
+            BaseDefine.Bluetooth.BLE_MULTI -> { XBeaconApi() }
             else -> XBeaconApi.singleton
         }
         return xBeaconApi.init(this, this)

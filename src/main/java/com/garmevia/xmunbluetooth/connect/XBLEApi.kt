@@ -18,6 +18,7 @@ import android.util.Log
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.garmevia.xmunbluetooth.define.BaseDefine
 import com.garmevia.xmunbluetooth.utility.DLog
 
 import java.util.UUID
@@ -42,7 +43,7 @@ class XBLEApi {
      */
     @get:Synchronized
     @set:Synchronized
-    var gattConnState = 1002
+    var gattConnState = BaseDefine.STATE_DISCONNECTED
     private var device: BluetoothDevice? = null
     private val bluetoothManager: BluetoothManager by lazy {
         this.context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -89,10 +90,10 @@ class XBLEApi {
     internal fun connect(context:Context, _address: String?, isReconnect: Boolean): Boolean {
         val address = _address ?: this.address
 
-        // 1002 is the only state that allows a new attempt. connect() moves it to 1000, a
-        // successful callback moves it to 1001, stop() moves it to 1003, and close() or a
-        // disconnect moves it back to 1002.
-        if (gattConnState != 1002) {
+        // STATE_DISCONNECTED is the only state that allows a new attempt. connect() moves it to
+        // STATE_CONNECTING, a successful callback to STATE_CONNECTED, stop() to
+        // STATE_DISCONNECTING, and close() or a disconnect back to STATE_DISCONNECTED.
+        if (gattConnState != BaseDefine.STATE_DISCONNECTED) {
             Log.i("XLOG", "XBLEApi:: connect -----> DISCONNECTED 상황에서만 연결을 시도함. 연결시도 반려")
             Log.d("XLOG", " connect Log : " + gattConnState)
             return false
@@ -120,7 +121,7 @@ class XBLEApi {
                             + Thread.currentThread().name)
 
                     //연결시도 동작
-                    gattConnState = 1000
+                    gattConnState = BaseDefine.STATE_CONNECTING
 
                     if (isReconnect)
                     {
@@ -168,12 +169,12 @@ class XBLEApi {
     fun stop(closeFlag: Boolean): Boolean {
         try {
             Log.i("XLOG", "XBLEApi, stop() 호출되었습니다. close 시행여부: " + closeFlag)
-            if (gattConnState == 1001 || gattConnState == 1000) {
+            if (gattConnState == BaseDefine.STATE_CONNECTED || gattConnState == BaseDefine.STATE_CONNECTING) {
                 Log.i("XLOG", "XBLEApi, stop() -- gatt.disconnect()를 실행합니다.")
-                // The state changes to 1003 only when the disconnect is actually issued, so the
+                // The state changes to STATE_DISCONNECTING only when the disconnect is actually issued, so the
                 // callback treats the resulting error as an expected stop.
                 handler.post {
-                    gattConnState = 1003
+                    gattConnState = BaseDefine.STATE_DISCONNECTING
 
                     connected_gatt.disconnect()
                 }
@@ -199,7 +200,7 @@ class XBLEApi {
             // This drops every pending post on the shared handler, including a connectGatt or
             // disconnect that has not run yet.
             handler.removeCallbacksAndMessages(null)
-            gattConnState = 1002
+            gattConnState = BaseDefine.STATE_DISCONNECTED
         } catch (e: Exception) { }
         return true
     }
@@ -208,21 +209,21 @@ class XBLEApi {
         override fun onConnectionStateChange(_gatt: BluetoothGatt, status: Int, _newState: Int) {
 
             // Any non-zero status lands in the error branch, whatever _newState says, and the
-            // state is then reset only when _newState is 0 (STATE_DISCONNECTED).
+            // state is then reset only when _newState is STATE_DISCONNECTED.
             if (status == BluetoothGatt.GATT_SUCCESS) { //0:GATT SUCCESS   133:GATT ERROR
                 Log.i("X.LOG", "XBLEApi, mGattCallback: GATT_SUCCESS")
                 if (_newState == BluetoothProfile.STATE_DISCONNECTED) {
                     Log.i("XLOG", "XBLEApi, mGattCallback: STATE_DISCONNECTED")
-                    // The state becomes 1002 right away, but the close runs later on the main
+                    // The state becomes STATE_DISCONNECTED right away, but the close runs later on the main
                     // looper.
-                    gattConnState = 1002
+                    gattConnState = BaseDefine.STATE_DISCONNECTED
                     handler.post {
                         connected_gatt.close()
-                        xbleInterface.onConnectionStateChange(deviceName, 2000)
+                        xbleInterface.onConnectionStateChange(deviceName, BaseDefine.GATT_CON_CLOSED_WITH_SUCCESS)
                     }
                 } else if (_newState == BluetoothProfile.STATE_CONNECTED) {
                     Log.i("X.LOG", "XBLEApi, mGattCallback: STATE_CONNECTED")
-                    gattConnState = 1001
+                    gattConnState = BaseDefine.STATE_CONNECTED
                     connected_gatt = _gatt
                     handler.post { xbleInterface.onConnectionStateChange(deviceName, _newState) }
                 } else {
@@ -236,19 +237,19 @@ class XBLEApi {
                 Log.i("XLOG", "XBLEApi, mGattCallback: GATT ERROR가 발생: status: " + status + " state: " + _newState)
                 Log.i("X.LOG", "XBLEApi $gattConnState")
                 // A failure is handled according to the phase it interrupted: while connected the
-                // app is told with 2001, while connecting it gets a broadcast, and after stop()
+                // app is told with GATT_CON_DISCONNECTED, while connecting it gets a broadcast, and after stop()
                 // the gatt is only closed.
                 when (gattConnState) {
-                    1001 -> {
+                    BaseDefine.STATE_CONNECTED -> {
                         handler.post {
                             _gatt.close()
-                            xbleInterface.onConnectionStateChange(deviceName, 2001)
+                            xbleInterface.onConnectionStateChange(deviceName, BaseDefine.GATT_CON_DISCONNECTED)
                         }
-                        if (_newState == 0) {
-                            gattConnState = 1002
+                        if (_newState == BluetoothProfile.STATE_DISCONNECTED) {
+                            gattConnState = BaseDefine.STATE_DISCONNECTED
                         }
                     }
-                    1000 -> {
+                    BaseDefine.STATE_CONNECTING -> {
                         handler.post{ _gatt.close() }
                         // This reads the isReConnect property, which connect() never sets, not its
                         // isReconnect parameter.
@@ -258,16 +259,16 @@ class XBLEApi {
                             LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
                         }
 
-                        if (_newState != 0) {
+                        if (_newState != BluetoothProfile.STATE_DISCONNECTED) {
                             Log.i("XLOG", "-----------------<<<<<<<<<<<<<<<<<<<< 이상한 상태 >>>>>>>>>>>>>>>>>>>>>>>----------------- _newState: " + _newState)
                         } else {
-                            gattConnState = 1002
+                            gattConnState = BaseDefine.STATE_DISCONNECTED
                         }
                     }
-                    1003 -> {
+                    BaseDefine.STATE_DISCONNECTING -> {
                         handler.post{_gatt.close()}
-                        if (_newState == 0) {
-                            gattConnState = 1002
+                        if (_newState == BluetoothProfile.STATE_DISCONNECTED) {
+                            gattConnState = BaseDefine.STATE_DISCONNECTED
                         }
                     }
                 }
@@ -320,7 +321,7 @@ class XBLEApi {
                 // as the connection stands; close() drops a pending retry.
                 if (connected_gatt.writeCharacteristic(characteristic))
                     kotlin.io.println("write Success")
-                else if (gattConnState == 1001)
+                else if (gattConnState == BaseDefine.STATE_CONNECTED)
                     writeCharacter(characteristic, data)
             }, 300)
         }

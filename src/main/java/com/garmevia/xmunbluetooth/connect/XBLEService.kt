@@ -3,6 +3,7 @@ package com.garmevia.xmunbluetooth.connect
 import android.app.Service
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
@@ -15,12 +16,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.garmevia.xmunbluetooth.XBLEBinder
 import com.garmevia.xmunbluetooth.XBLEReceiver
+import com.garmevia.xmunbluetooth.define.BaseDefine
 import com.garmevia.xmunbluetooth.utility.DLog
 
 import java.util.UUID
 
 abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
-    private var serviceType = 0
+    private var serviceType = BaseDefine.Action.TYPE.SERVICE_DEFAULT
     protected fun getDeviceName():String{
         return xbleApi.deviceName
     }
@@ -82,9 +84,9 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
         return super.onUnbind(intent)
     }
     override fun onTaskRemoved(rootIntent: Intent) {
-        // serviceType is never changed from 0 in this class, so removing the task always leaves
+        // serviceType is never changed from SERVICE_DEFAULT in this class, so removing the task always leaves
         // the foreground state.
-        if(serviceType != 1 )   {
+        if(serviceType != BaseDefine.Action.TYPE.SERVICE_FOREGROUND )   {
             DLog.d(javaClass.name, "onTaskRemoved")
             serviceStop()
         }
@@ -100,7 +102,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
     override fun onCreate() {
         super.onCreate()
         Log.i("BJY", "XBLEService: onCreate(). init(BLE_SINGLE)를 수행합니다")
-        init(0)
+        init(BaseDefine.Bluetooth.BLE_SINGLE)
     }
 
     override fun onDestroy() {
@@ -208,10 +210,8 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
      */
     protected fun stop(): Boolean {
         Log.i("BJY", "XBLEService stop() 호출되었습니다")
-        val rc: Boolean
         onBleStop()
-        rc = xbleApi.stop(false)
-        return rc
+        return xbleApi.stop(false)
     }
 
     private var isfinish = false
@@ -241,7 +241,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
 
     /**
      * Each run tries connect() and then posts itself again after 3000 ms, so retries go on every 3
-     * s. Only a STATE_CONNECTED event (2) or stopReConnectProc() ends them, because both clear
+     * s. Only a STATE_CONNECTED event or stopReConnectProc() ends them, because both clear
      * every callback on handler.
      */
     @Synchronized
@@ -276,7 +276,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
 
         when (state) {
             // 연결됨
-            2 ->{
+            BluetoothProfile.STATE_CONNECTED ->{
                 Log.d("CHJ", "BluetoothProfile.STATE_CONNECTED")
                 // This clears before the discoverServices post below, so that post survives. It
                 // also cancels any pending reConnectProc loop and the 5-minute timeout.
@@ -304,7 +304,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
             }
 
             // GATT 연결이 정상적으로 닫힘
-            2000 ->{
+            BaseDefine.GATT_CON_CLOSED_WITH_SUCCESS ->{
                 Log.d("CHJ", "BluetoothProfile.GATT_CON_CLOSED_WITH_SUCCESS")
                 Log.i("BJY", "LocalBroadcastToMainActivity change-to-fragconnect-or-user를 발송합니다.")
                 val intent = Intent("LocalBroadcastToMainActivity")
@@ -314,16 +314,16 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
             }
 
             // GATT 연결이 끊김: 재연결을 반복하고 5분 후 서비스에 중지를 알린다
-            2001 ->{
+            BaseDefine.GATT_CON_DISCONNECTED ->{
                 Log.d("CHJ", "BluetoothProfile.GATT_CON_DISCONNECTED")
 
                 onBleWTFStop()
                 handler.post(disConnRunnable)
                 Log.i("BJY", "XBLEService, onConnectionStateChange, GATT_CON_DISCONNECTED")
                 reConnectProc()
-                // 5*1000*60 = 300000 ms, or 5 minutes. Clearing the handler on state 2 also
+                // 5*1000*60 = 300000 ms, or 5 minutes. Clearing the handler on STATE_CONNECTED also
                 // cancels this timeout, so the stop message goes out only if no connection comes
-                // back in time. Each 2001 event posts another timeout.
+                // back in time. Each GATT_CON_DISCONNECTED event posts another timeout.
                 handler.postDelayed(object : Runnable {
                     override fun run() {
                         Log.i("yong","XBLEService stop reconnect: time out")
@@ -338,7 +338,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
             }
 
             // 중지
-            1005 ->{
+            BaseDefine.STATE_STOP ->{
                 // onBleStop runs only when close reports success.
                 if (xbleApi.close()) {
                     Log.d("CHJ", "BluetoothProfile.STATE_STOP")
@@ -347,7 +347,7 @@ abstract class XBLEService : Service(), XBLEApi.XBLEInterface {
 
             }
             // 연결 끊김: 최대 10회까지 재연결을 시도한다
-            0 ->{
+            BluetoothProfile.STATE_DISCONNECTED ->{
                 Log.d("CHJ", "BluetoothProfile.STATE_DISCONNECTED")
                 // The pre-increment makes attempts 1 to 10 reconnect. The 11th disconnect gives up
                 // and resets the count to 0, so a later disconnect starts a new round of 10. A

@@ -12,8 +12,7 @@ object BaseUtil {
         var log = ""
 
         for (i in datas.indices) {
-            val `val` = datas[i].toInt()
-            log = log + " " + Integer.valueOf(`val`).toString()
+            log = log + " " + datas[i].toInt()
         }
 
         return log

@@ -31,7 +31,7 @@ class NotiControl(private val context: Context) {
         }
         // Ongoing keeps it from being swiped away, and a null content intent leaves taps doing
         // nothing.
-        builder.setOngoing(true).setContentIntent(contentIntent).build()
+        builder.setOngoing(true).setContentIntent(contentIntent)
         return builder.build()
     }
 

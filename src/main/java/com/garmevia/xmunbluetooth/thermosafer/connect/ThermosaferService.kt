@@ -21,10 +21,10 @@ open class ThermosaferService : XBLEService() , Thermosafer {
 
     var version =  Thermosafer.VERSION.__0
         private set
-    val s12 = 15
-    val s13 = 0
+    val deviceDataHead = 15
+    val deviceDataTail = 0
     var mytestList =  ArrayList<Byte>()
-    val s11 = "garmevia xst400 01"
+    val deviceData = "garmevia xst400 01"
     private var mBatteryCharacteristic: BluetoothGattCharacteristic? = null
     private var TS_HIGHTEMP =  Thermosafer.DEFAULT_HIGH_TEMP
     private var TS_LOWTEMP =  Thermosafer.DEFAULT_LOW_TEMP
@@ -110,7 +110,7 @@ open class ThermosaferService : XBLEService() , Thermosafer {
     /**
      * This reads the byte as signed 8-bit. For example, 0xFF gives -1.
      */
-    open fun te1(b: Byte): Int {
+    open fun signedByteToInt(b: Byte): Int {
         return unsignedToSigned(unsignedByteToInt(b),8)
     }
 
@@ -120,10 +120,7 @@ open class ThermosaferService : XBLEService() , Thermosafer {
      */
     open fun sumTest(a: Int,b: Int): Float {
 
-        var a1 = a.toString()
-        var b2 = b.toString()
-
-        return a1.plus(".").plus(b2).toFloat()
+        return a.toString().plus(".").plus(b.toString()).toFloat()
     }
 
 
@@ -176,7 +173,7 @@ open class ThermosaferService : XBLEService() , Thermosafer {
         ).toLong()
 
 
-        val exponent: Int = 0.0.toInt()
+        val exponent: Int = 0
 
         return (mantissa * 10.0.pow(exponent)).toFloat()
     }
@@ -205,7 +202,7 @@ open class ThermosaferService : XBLEService() , Thermosafer {
             // This treats the first byte as high and the second as low, then divides. For example,
             // [0x01, 0x6D] with 10f gives 365 / 10 = 36.5. A list shorter than two throws an
             // exception that is not caught here.
-            return ((byteArray[0].and(0xFF.toByte())).toUInt().toInt() * 256 + (if (byteArray[1] < 0) byteArray[1] + 256 else byteArray[1].toInt())) / devideValue
+            return ((byteArray[0].and(0xFF.toByte())) * 256 + (if (byteArray[1] < 0) byteArray[1] + 256 else byteArray[1].toInt())) / devideValue
         } catch (e: NumberFormatException) {
             println("NumberFormatException 작동됨")
 
@@ -270,8 +267,7 @@ open class ThermosaferService : XBLEService() , Thermosafer {
                             .dropLastWhile { it.isEmpty() }.toTypedArray()[0]
                     when (serviceUuid) {
                         "00001809" -> {
-                            val Characteristic = gattService.characteristics
-                            for (gattCharacteristic in Characteristic) {
+                            for (gattCharacteristic in gattService.characteristics) {
                                 Log.d("BJY","It is notifyTemp !! : service uuid1 : "+ gattService.uuid)
                                 val characterUuid =
                                     gattCharacteristic.uuid.toString().lowercase(Locale.US)
@@ -283,8 +279,7 @@ open class ThermosaferService : XBLEService() , Thermosafer {
                             }
                         }
                         "0000180a" -> {
-                            val Characteristic = gattService.characteristics
-                            for (gattCharacteristic in Characteristic) {
+                            for (gattCharacteristic in gattService.characteristics) {
 
                                 Log.d("BJY","service uuid2 : "+ gattService.uuid)
                                 val characterUuid =
@@ -297,8 +292,7 @@ open class ThermosaferService : XBLEService() , Thermosafer {
                             }
                         }
                         "0000180f" -> {
-                            val Characteristic = gattService.characteristics
-                            for (gattCharacteristic in Characteristic) {
+                            for (gattCharacteristic in gattService.characteristics) {
 
                                 Log.d("hyun5","service uuid3 : "+ gattService.uuid)
                                 val characterUuid =
@@ -315,28 +309,27 @@ open class ThermosaferService : XBLEService() , Thermosafer {
                         }
 
                         "0000fff0" -> {
-                            val Characteristic = gattService.characteristics
-                            for (gattCharacteristic in Characteristic) {
+                            for (gattCharacteristic in gattService.characteristics) {
 
                                 Log.d("hyun7","service uuid5 : "+ gattService.uuid)
                                 val characterUuid =
                                     gattCharacteristic.uuid.toString().lowercase(Locale.US)
                                 if (characterUuid.startsWith("0000fff3")) {
                                 // The list is cleared so that repeated discovery does not keep
-                                // appending. The payload is the s12 byte, then the bytes of s11,
-                                // then the s13 byte. With s11 as shown, that is 1 + 18 + 1 = 20
-                                // bytes.
+                                // appending. The payload is the deviceDataHead byte, then the bytes
+                                // of deviceData, then the deviceDataTail byte. With deviceData as
+                                // shown, that is 1 + 18 + 1 = 20 bytes.
                                 if (mytestList.size > 1) {
                                     mytestList.clear()
                                 }
-                                val deviceDateBytes:ByteArray = s11.toByteArray(Charset.defaultCharset())
+                                val deviceDateBytes:ByteArray = deviceData.toByteArray(Charset.defaultCharset())
 
-                                mytestList.add(s12.toByte())
+                                mytestList.add(deviceDataHead.toByte())
 
                                 for (k in deviceDateBytes.indices){
                                     mytestList.add(deviceDateBytes[k])
                                 }
-                                mytestList.add(s13.toByte())
+                                mytestList.add(deviceDataTail.toByte())
 
                                     writeCharacter(gattCharacteristic,mytestList.toByteArray())
                                 // The fff3 characteristic is kept so that later writes can reuse
