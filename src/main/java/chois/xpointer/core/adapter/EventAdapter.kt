@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import chois.xpointer.core.R
 import chois.xpointer.core.define.EnumTemperature
+import chois.xpointer.core.define.StaticObj
 import chois.xpointer.core.dto.EventDTO
 
 /**
@@ -65,19 +66,18 @@ class EventAdapter(
         val img = v.findViewById<View>(R.id.img_mode) as ImageView?
 
         var timeLabel = ""
-        // Labels stay empty for any mode other than 1 or 2.
+        // Labels stay empty for any mode other than MOD_MEDI or MOD_OVERTEMP.
         var tempLabel = ""
 
-        // mode 1: medication, mode 2: alarm
         when (getMode(pos)) {
-            1 -> {
+            StaticObj.MOD_MEDI -> {
                 img?.setImageResource(R.drawable.img_pill)
 
                 timeLabel = v.context.resources.getString(R.string.txt_medi_time) + " "
                 tempLabel =
                     "  " + v.context.resources.getString(R.string.txt_medi_temp) + " "
             }
-            2 -> {
+            StaticObj.MOD_OVERTEMP -> {
                 img?.setImageResource(R.drawable.img_alarm)
 
                 timeLabel = v.context.resources.getString(R.string.txt_alarm_time) + " "
@@ -85,7 +85,7 @@ class EventAdapter(
                     "  " + v.context.resources.getString(R.string.txt_alarm_temp) + " "
             }
         }
-        // Example: mode 1, time "09:00", temp "37.5" gives "<medi_time> 09:00  <medi_temp> 37.5"
+        // Example: MOD_MEDI, time "09:00", temp "37.5" gives "<medi_time> 09:00  <medi_temp> 37.5"
         // plus the unit; other modes give "09:0037.5" plus the unit.
         txt.text = "" + timeLabel + "" +
                 getTime(pos) + "" + tempLabel + "" +

@@ -18,7 +18,6 @@ enum class EnumTemperature(val min: Double, val max: Double, val unit: String) {
     }
 
     fun typeConvert(value: Float): Float {
-        val type = if (this != C) value * 1.8f + 32f else value
-        return type
+        return if (this != C) value * 1.8f + 32f else value
     }
 }

@@ -32,12 +32,12 @@ object StaticFunc {
     fun getDeviceUUID(context: Context): String {
         val uuid: UUID
         try {
-            val tmDevice = Settings.Secure.getString(
+            val androidId = Settings.Secure.getString(
                 context.contentResolver, Settings.Secure.ANDROID_ID
             )
             // Name-based UUID, so the same ANDROID_ID always gives the same UUID string on every
             // call.
-            uuid = UUID.nameUUIDFromBytes(tmDevice.toByteArray(charset("utf8")))
+            uuid = UUID.nameUUIDFromBytes(androidId.toByteArray(charset("utf8")))
         } catch (e: UnsupportedEncodingException) {
             throw RuntimeException(e)
         }
@@ -60,15 +60,11 @@ object StaticFunc {
      */
     val gmtTime: String
         get() {
-            val tzcal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))!!
+            val tzcal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             val dst = tzcal.timeInMillis
-            val uical = Calendar.getInstance()
-            uical.setTimeInMillis(dst)
-            uical.setTimeZone(UTCtz)
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             sdf.setTimeZone(UTCtz)
-            val sGmt = dst
-            return sdf.format(Date(sGmt))
+            return sdf.format(Date(dst))
         }
 
     /**
@@ -101,15 +97,15 @@ object StaticFunc {
      */
     private fun screenOn(ctx: Context) {
         try {
-            val cContext = ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val info = cContext.getRunningTasks(30)
+            val activityManager = ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val info = activityManager.getRunningTasks(30)
             if (info.isNotEmpty()) {
                 for (i in info.indices) {
                     if (info[i] == null) return
                     val topActivity = info[i].topActivity
                     if (topActivity?.packageName == "chois.xpointer.xthermocloud") {
                         // 메인 액티비티가 제일 위에 뜬다.
-                        cContext.moveTaskToFront(info[i].id, ActivityManager.MOVE_TASK_WITH_HOME)
+                        activityManager.moveTaskToFront(info[i].id, ActivityManager.MOVE_TASK_WITH_HOME)
                     }
                 }
             }
@@ -153,9 +149,8 @@ object StaticFunc {
         // The log sits at the root of external storage, and each call adds exactly one line.
         val file = File("$dir/btLog.txt")
         val text = StringBuffer()
-        var powerMode = ""
         // isDeviceIdleMode needs API 23, so older devices always log ACTIVE.
-        powerMode = if (Build.VERSION.SDK_INT >= 23) {
+        val powerMode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val powerManager =
                 ctx.getSystemService(Context.POWER_SERVICE) as PowerManager
             if (powerManager.isDeviceIdleMode) {

@@ -87,8 +87,8 @@ class GraphModel private constructor(strTemp: String, strMedi: String, strHigh: 
 		multipleSeriesRenderer.setXRoundedLabels(false)
 		// Y limits one unit beyond the range leave room for the min-1 baseline points.
 		multipleSeriesRenderer.panLimits = doubleArrayOf(-20.0, 2900.0, tempType.min - 1, tempType.max + 1)
-		multipleSeriesRenderer.yAxisMax = tempType.max.toDouble()
-		multipleSeriesRenderer.yAxisMin = tempType.min.toDouble()
+		multipleSeriesRenderer.yAxisMax = tempType.max
+		multipleSeriesRenderer.yAxisMin = tempType.min
 		multipleSeriesRenderer.legendTextSize = resolution.legendTextSize
 		multipleSeriesRenderer.labelsTextSize = resolution.labelsTextSize
 		multipleSeriesRenderer.pointSize = resolution.pointSize
@@ -194,11 +194,11 @@ class GraphModel private constructor(strTemp: String, strMedi: String, strHigh: 
 		val xMax = mRenderer.xAxisMax
 		val xMin = mRenderer.xAxisMin
 		val zoom: Int = (xMax - xMin).toInt()
-		if ((zoom).toDouble() < ((xMax - 2900) * 15).toDouble()) {
+		if ((zoom).toDouble() < ((xMax - 2900) * 15)) {
 			mRenderer.xAxisMin = (2900 - zoom).toDouble()
 			mRenderer.xAxisMax = 2900.0
 			mChartView.repaint()
-		} else if (zoom.toDouble() > ((xMin + 20) * 15).toDouble()) {
+		} else if (zoom.toDouble() > ((xMin + 20) * 15)) {
 			mRenderer.xAxisMin = -20.0
 			mRenderer.xAxisMax = (zoom - 20).toDouble()
 			mChartView.repaint()
@@ -225,7 +225,7 @@ class GraphModel private constructor(strTemp: String, strMedi: String, strHigh: 
 		var temp = event.temp.toDouble()
 		// one x-axis step is 30 seconds
 		val moveValue: Int = (((3600 * time[0].toInt()) + (60 * time[1].toInt()) + time[2].toInt()) / 30)
-		temp = if (temp >= tempType.max) tempType.max.toDouble() else if (temp <= tempType.min) tempType.min.toDouble() else temp
+		temp = if (temp >= tempType.max) tempType.max else if (temp <= tempType.min) tempType.min else temp
 
 		mSeries[1]?.clear()
 		mSeries[2]?.clear()

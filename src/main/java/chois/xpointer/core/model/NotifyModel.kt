@@ -59,7 +59,7 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
     private var dialogProvider: DialogProvider? = null
     private var streamId = 0
     /** Starts the alarm sounds 200 ms late; disnote drops what is still waiting. */
-    private val mainLooper = Handler(Looper.getMainLooper())
+    private val soundHandler = Handler(Looper.getMainLooper())
     /** The id the last alert notification was posted under, for disnote to cancel. */
     private var notiId = 1
     private var eventCode : EnumEventCode = E_BEGIN
@@ -179,7 +179,7 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
                     if (vibSet) vibe.vibrate(effect)
 
                     if (sndSet) {
-                        mainLooper.postDelayed({
+                        soundHandler.postDelayed({
                             streamId = sound.play(soundId[0], v, v, 0, -1, 1F)
 
                         }, 200)
@@ -191,7 +191,7 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
                     if (vibSet) vibe.vibrate(effect)
 
                     if (sndSet) {
-                        mainLooper.postDelayed({
+                        soundHandler.postDelayed({
                             streamId = sound.play(soundId[1], v, v, 0, 0, 1F)
 
                         }, 200)
@@ -204,7 +204,7 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
                     if (vibSet) vibe.vibrate(effect)
 
                     if (sndSet) {
-                        mainLooper.postDelayed({
+                        soundHandler.postDelayed({
                             streamId = sound.play(soundId[0], v, v, 0, 2, 1F)
 
                         }, 200)
@@ -219,7 +219,7 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
                     if(vibSet) vibe.vibrate(5000)
 
                     if (sndSet) {
-                        mainLooper.postDelayed({
+                        soundHandler.postDelayed({
                             streamId = sound.play(soundId[0], v, v, 0, -1, 1F)
 
                         }, 200)
@@ -229,7 +229,7 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
                     if(vibSet) vibe.vibrate(3500)
 
                     if (sndSet) {
-                        mainLooper.postDelayed({
+                        soundHandler.postDelayed({
                             streamId = sound.play(soundId[1], v, v, 0, 0, 1F)
 
                         }, 200)
@@ -240,7 +240,7 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
                     if(vibSet) vibe.vibrate(1500)
 
                     if (sndSet) {
-                        mainLooper.postDelayed({
+                        soundHandler.postDelayed({
                             streamId = sound.play(soundId[0], v, v, 0, 2, 1F)
 
                         }, 200)
@@ -317,7 +317,7 @@ class NotifyModel(private val pref: SharedPreferences, private val context: Cont
             context.unregisterReceiver(snVReceiver)
         }catch (e : Exception){}
         // A sound still waiting for its 200 ms start is dropped too.
-        mainLooper.removeCallbacksAndMessages(null)
+        soundHandler.removeCallbacksAndMessages(null)
         sound.stop(streamId)
         vibe.cancel()
         notificationManager.cancel(notiId)

@@ -21,7 +21,7 @@ class PermissionModel {
         var bResult = true
         // Below API 23 both permissions are granted at install, so the result stays true and no
         // request is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 bResult = false
             }

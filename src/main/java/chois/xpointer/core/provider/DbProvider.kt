@@ -9,6 +9,8 @@ import android.util.Base64
 import android.util.Log
 import android.widget.Toast
 
+import chois.xpointer.core.define.DataBases
+import chois.xpointer.core.define.EnumEventCode
 import chois.xpointer.core.define.EnumUrl
 import chois.xpointer.core.define.StaticFunc
 import chois.xpointer.core.dto.BufferDTO
@@ -34,15 +36,14 @@ class DbProvider(val context: Context, val appType: String) {
 
     init {
         if (!::mDB.isInitialized || !mDB.isOpen) {
-            mDB = DbHelperModel(appType, context, "TempRecord_thermosafer_7.db", null, 7).writableDatabase
+            mDB = DbHelperModel(appType, context, "TempRecord_thermosafer_7.db", null, DataBases.DATABASE_VERSION).writableDatabase
         }
     }
 
     fun isServerError() = buffer.isServer_error
 
     fun getAllUser(): Cursor {
-        val cursor = mDB.query("USERINFO", null, null, null, null, null, null)
-        return cursor
+        return mDB.query("USERINFO", null, null, null, null, null, null)
     }
 
     fun close() {
@@ -163,10 +164,7 @@ class DbProvider(val context: Context, val appType: String) {
             values.put("UID", uid)
             values.put("REQID", reqid)
         }
-        if (checkAppCloud())
-            return mDB.insert("RECORDTEMP", null, values)
-        else
-            return mDB.insert("RECORDTEMP", null, values)
+        return mDB.insert("RECORDTEMP", null, values)
     }
 
     fun insertTemperatureEvent(date: String, temp: String, uindex: Int, rindex: Long, ecode: Int) {
@@ -210,7 +208,7 @@ class DbProvider(val context: Context, val appType: String) {
         values.put("Record_time", date)
         values.put("Event_temp_data", temp)
         values.put("RECORDINFOID", rindex)
-        values.put("TEMPEVENTCODE", 6)
+        values.put("TEMPEVENTCODE", EnumEventCode.E_MEDI.code)
         values.put("UINDEX", uindex)
 
         mDB.insert("MEDICINE", null, values)
@@ -222,7 +220,7 @@ class DbProvider(val context: Context, val appType: String) {
         values.put("Record_time", date)
         values.put("Event_temp_data", temp)
         values.put("RECORDINFOID", rindex)
-        values.put("TEMPEVENTCODE", 6)
+        values.put("TEMPEVENTCODE", EnumEventCode.E_MEDI.code)
         values.put("UINDEX", uindex)
 
         if (checkAppCloud()) values.put("UID", uid)
@@ -231,7 +229,7 @@ class DbProvider(val context: Context, val appType: String) {
         mDB.insert("MEDICINE", null, values)
 
         if (checkAppCloud() && flag == 1) {
-            buffer.addList(BufferDTO(EnumUrl.ME_INSERT, temp, "", StaticFunc.gmtTime, 6)).apply()
+            buffer.addList(BufferDTO(EnumUrl.ME_INSERT, temp, "", StaticFunc.gmtTime, EnumEventCode.E_MEDI.code)).apply()
         }
         return 0L
     }
@@ -311,8 +309,7 @@ class DbProvider(val context: Context, val appType: String) {
         val query = """ select Record_time,UINDEX,_id
                     |FROM RECORDINFO
                     |WHERE UINDEX=$uindex""".trimMargin()
-        val cursor = mDB.rawQuery(query, null)
-        return cursor
+        return mDB.rawQuery(query, null)
     }
 
     fun getRecordTemps(uindex: Int, date: String): Cursor {
@@ -320,8 +317,7 @@ class DbProvider(val context: Context, val appType: String) {
                     |FROM RECORDTEMP
                     |WHERE UINDEX=$uindex AND Record_date LIKE ?
                     |ORDER BY Record_date""".trimMargin()
-        val cursor = mDB.rawQuery(query, arrayOf("$date%"))
-        return cursor
+        return mDB.rawQuery(query, arrayOf("$date%"))
     }
 
     fun getOverTemp(uindex: Int): Cursor {
@@ -330,8 +326,7 @@ class DbProvider(val context: Context, val appType: String) {
                     |WHERE UINDEX = $uindex AND TEMPEVENTCODE = 1
                     |GROUP BY Event_temp_data, Record_time, RECORDINFOID
                     |order by Record_Time ASC""".trimMargin()
-        val cursor = mDB.rawQuery(query, null)
-        return cursor
+        return mDB.rawQuery(query, null)
     }
 
     fun getMedicine(uindex: Int): Cursor {
@@ -340,8 +335,7 @@ class DbProvider(val context: Context, val appType: String) {
                     |WHERE UINDEX = $uindex
                     |GROUP BY Event_temp_data, Record_time, RECORDINFOID
                     |order by Record_time ASC""".trimMargin()
-        val cursor = mDB.rawQuery(query, null)
-        return cursor
+        return mDB.rawQuery(query, null)
     }
 
     fun getRids(reqid: String, uid: String): Int? {

@@ -39,11 +39,7 @@ class DialogProvider(
         // 뒷 배경을 어둡게 하는 정도, 0 : 없음 - 1 : 완전히 어둡게
         mLayoutParams.dimAmount = 0.8f
 
-        val mWindow = window
-
-        if (mWindow != null) {
-            mWindow.attributes = mLayoutParams
-        }
+        window?.attributes = mLayoutParams
 
         setContentView(layout)
 

@@ -29,7 +29,7 @@ class IntroActivityViewModel(
         return Completable.fromAction {
             // An xthermo app with no saved MAC goes to main with isStarted false before any user
             // check; a missing mac reads as empty.
-            val activityType = if(appType == "xthermo" && pref.getString("mac","") == ""){
+            val intent = if(appType == "xthermo" && pref.getString("mac","") == ""){
                 Intent(context, main).apply {
                     putExtra("isStarted", false)
                 }
@@ -46,7 +46,7 @@ class IntroActivityViewModel(
                     putExtra("test", false)
                 }
             }
-            context.startActivity(activityType)
+            context.startActivity(intent)
         }
     }
 }

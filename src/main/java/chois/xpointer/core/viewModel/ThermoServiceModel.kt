@@ -14,6 +14,7 @@ import chois.xpointer.core.provider.DbProvider
 import chois.xpointer.core.utility.DLog
 
 import com.garmevia.xmunbluetooth.XBLEReceiver
+import com.garmevia.xmunbluetooth.define.BaseDefine
 
 import java.util.Locale
 
@@ -55,8 +56,8 @@ constructor(
     private var tindex: Long = 0
 
 
-    // Throws at construction if no user is stored under user_index, whose default is -1.
-    private var user = dbProvider.getUser(pref.getInt("user_index", -1))!!
+    // A user missing under user_index, whose default is -1, reads as an empty UserDTO.
+    private var user = dbProvider.getUser(pref.getInt("user_index", -1))
     val userDTO: UserDTO
         get() = user
 
@@ -295,7 +296,7 @@ constructor(
             val n = callbacks.beginBroadcast()
             for (i in 0 until n) {
                 try {
-                    callbacks.getBroadcastItem(i).putInt(1005, 0)
+                    callbacks.getBroadcastItem(i).putInt(BaseDefine.STATE_STOP, 0)
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                 }
@@ -682,9 +683,8 @@ constructor(
     }
 
     fun updateUserDTO() {
-        // Same rule as at construction: a missing user throws.
-        val user = dbProvider.getUser(pref.getInt("user_index", -1))!!
-        this.user = user
+        // Same rule as at construction: a missing user reads as an empty UserDTO.
+        user = dbProvider.getUser(pref.getInt("user_index", -1))
 
     }
 

@@ -61,7 +61,7 @@ class PopUpBirthdayPicker : Activity() {
         //오늘날짜 받는부분.
         val todayDate = SimpleDateFormat("yyyy-MM-dd")
         val ToDate = Date()
-        val sToDate = todayDate.format(ToDate).toString()
+        val sToDate = todayDate.format(ToDate)
         // The offsets depend on the "yyyy-MM-dd" pattern: 0-4 is the year, 5-7 the month and 8-10
         // the day.
         todayYear = sToDate.substring(0, 4).toInt()

@@ -8,7 +8,7 @@ class SecurityDialog(context: Context) {
     var context: Context? = context
 
     fun showSecurityDialog() {
-        val warnDialog = AlertDialog.Builder(context, 3)
+        val warnDialog = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
         // The empty handler still closes the dialog, because AlertDialog buttons dismiss it by
         // default.
         warnDialog.setTitle(R.string.title_sec).setMessage(R.string.body_sec)

@@ -23,7 +23,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 class FragmentCalendarViewModel(private val context: Context, private val pref: SharedPreferences, internal val dbProvider: DbProvider, internal val notifyModel: NotifyModel) : StaticObj.ViewModel {
-    private val user: UserDTO by lazy { dbProvider.getUser(pref.getInt("user_index", -1))!! }
+    private val user: UserDTO by lazy { dbProvider.getUser(pref.getInt("user_index", -1)) }
     val calendarPublisher = PublishSubject.create<Int>()
     private val dates = ArrayList<String>()
     private var calendarModel: CalendarModel? = null
@@ -194,8 +194,8 @@ class FragmentCalendarViewModel(private val context: Context, private val pref: 
 
             var falm_count = 0
             for (m in m_date.indices) {
-                val medi_count = m_rid[m]
-                val fal_max = dbProvider.getMedicineMax(medi_count, user.uid!!)
+                val medi_rid = m_rid[m]
+                val fal_max = dbProvider.getMedicineMax(medi_rid, user.uid!!)
                 val m_medi = fal_max.replace("[\\D]".toRegex(), "")
                 val real_date = date.replace("[\\D]".toRegex(), "")
                 // Both sides hold only digits, so this regex match acts as an exact string
@@ -215,14 +215,14 @@ class FragmentCalendarViewModel(private val context: Context, private val pref: 
 
             var falo_count = 0
             for (m in o_date.indices) {
-                val hody_count = o_rid[m]
-                val fal_max = dbProvider.getEventMax(hody_count, user.uid!!)
-                val m_dyhu = fal_max.replace("[\\D]".toRegex(), "")
+                val event_rid = o_rid[m]
+                val fal_max = dbProvider.getEventMax(event_rid, user.uid!!)
+                val m_event = fal_max.replace("[\\D]".toRegex(), "")
                 val real_date = date.replace("[\\D]".toRegex(), "")
-                if (real_date.toRegex().matches(m_dyhu)) {
-                    if (m_dyhu.isNotEmpty()) {
+                if (real_date.toRegex().matches(m_event)) {
+                    if (m_event.isNotEmpty()) {
                         // Same rule as for medicine entries, but with a margin of 30.
-                        val _date_max = Integer.parseInt(m_dyhu.substring(7)) + 30
+                        val _date_max = Integer.parseInt(m_event.substring(7)) + 30
                         if (_date_max >= Integer.parseInt(o_max[m].replace("[\\D]".toRegex(), ""))) {
                             continue
                         }

@@ -34,9 +34,9 @@ class FragmentGraphViewModel(
         internal val notifyModel: NotifyModel
 ) : StaticObj.ViewModel {
     /**
-     * Throws if no user is stored under "user_index", which defaults to -1.
+     * An empty UserDTO if no user is stored under "user_index", which defaults to -1.
      */
-    val user: UserDTO by lazy { dbProvider.getUser(pref.getInt("user_index", -1))!! }
+    val user: UserDTO by lazy { dbProvider.getUser(pref.getInt("user_index", -1)) }
     /**
      * Must be set before config, getGraph or getEventList. It is compared with the date part of
      * Record_time.
@@ -184,8 +184,8 @@ class FragmentGraphViewModel(
     }
 
     internal fun getGraph(): Completable {
-        val in_sec = arrayListOf<String>()
-        val temp_data = arrayListOf<Int>()
+        val record_temp = arrayListOf<String>()
+        val start_index = arrayListOf<Int>()
         try {
             dbProvider.getRecordTemps(user.index, date).use { cursor ->
                 while (cursor.moveToNext()) {
@@ -203,15 +203,15 @@ class FragmentGraphViewModel(
                         if (time == 0) {
                             time = 1
                         }
-                        in_sec.add(temp)
-                        temp_data.add(time)
+                        record_temp.add(temp)
+                        start_index.add(time)
                     }
                 }
             }
             // Subscribers are notified before the graph is drawn.
             graphPublisher.onNext(Unit)
             // The high-temperature line defaults to 38.0 when no value is saved.
-            graphModel.draw(in_sec, temp_data, pref.getFloat("high_temp", 38.0f))
+            graphModel.draw(record_temp, start_index, pref.getFloat("high_temp", 38.0f))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -221,11 +221,11 @@ class FragmentGraphViewModel(
     fun getEventList(mode: Int) {
         eventList.clear()
         try {
-            // Mode 2 lists over-temperature events. Mode 1 and any other value list medicine
-            // times.
+            // MOD_OVERTEMP lists over-temperature events. MOD_MEDI and any other value list
+            // medicine times.
             val cur = when(mode) {
-                1 -> dbProvider.getMedicine(user.index)
-                2 -> dbProvider.getOverTemp(user.index)
+                StaticObj.MOD_MEDI -> dbProvider.getMedicine(user.index)
+                StaticObj.MOD_OVERTEMP -> dbProvider.getOverTemp(user.index)
                 else -> dbProvider.getMedicine(user.index)
             }
             cur.use { while(cur.moveToNext()) {

@@ -39,9 +39,9 @@ class FragmentMeasureViewModel(
     var temp = 0f
     var appType = "xthermo"
     /**
-     * Loaded on first use; throws if no user is stored under the saved index.
+     * Loaded on first use; an empty UserDTO if no user is stored under the saved index.
      */
-    val user: UserDTO by lazy { dbProvider.getUser(pref.getInt("user_index", -1))!! }
+    val user: UserDTO by lazy { dbProvider.getUser(pref.getInt("user_index", -1)) }
 
     private var handlerStatus = -1
 

@@ -24,7 +24,7 @@ class FragmentMonitoringViewModel(
 	private val notifyModel: NotifyModel
 ) : StaticObj.ViewModel {
 	// data
-	val user : UserDTO by lazy { dbProvider.getUser(pref.getInt("user_index",-1))!! }
+	val user : UserDTO by lazy { dbProvider.getUser(pref.getInt("user_index",-1)) }
 
 	// view
 	private lateinit var leftClickListener : View.OnClickListener
@@ -35,7 +35,7 @@ class FragmentMonitoringViewModel(
 	var start= true
 
 	// publisher
-	var tempPublisher = PublishSubject.create<Float>()!!
+	var tempPublisher = PublishSubject.create<Float>()
 
 	private var lTemp = 0f
 	private var pretime : String? = null
@@ -119,7 +119,7 @@ class FragmentMonitoringViewModel(
 								&& precode != EnumEventCode.E_HIGH) {
 								precode = StaticFunc.checkErrorCode(res) ?: EnumEventCode.E_BEGIN
 								if(pref.getBoolean("push_client",true))
-									notifyModel.setNotiCode(EnumEventCode.valueOf(precode.toString())).playSndVib().setDialog(R.layout.dialog_base)
+									notifyModel.setNotiCode(precode).playSndVib().setDialog(R.layout.dialog_base)
 										.let {
 											it.setLeftClickListener(leftClickListener)
 											it.show()

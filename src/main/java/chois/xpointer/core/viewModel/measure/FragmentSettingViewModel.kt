@@ -18,7 +18,7 @@ class FragmentSettingViewModel(private val pref: SharedPreferences, private val 
 
     var highTemp = 0f
 
-    val user : UserDTO by lazy { dbProvider.getUser(pref.getInt("user_index", -1))!! }
+    val user : UserDTO by lazy { dbProvider.getUser(pref.getInt("user_index", -1)) }
 
     fun config(): Completable {
         highTemp = pref.getFloat("high_temp", 38f)
