@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import chois.xpointer.core.define.BaseFragment
+import chois.xpointer.core.define.StaticObj
 import chois.xpointer.core.viewModel.measure.FragmentGraphViewModel
 import chois.xpointer.xthermo.databinding.FragmentGraphBinding
 import com.jakewharton.rxbinding4.view.clicks
@@ -50,9 +51,9 @@ class FragmentGraph : BaseFragment<FragmentGraphViewModel>() {
                 viewModel.setEventListView(binding.listEvent)
                 viewModel.setGraphView(binding.layoutGraph)
 
-                // 2 loads events with the alarm toggle checked and 1 loads them without. Both
-                // calls here use the same mapping.
-                viewModel.getEventList(if(binding.btnSelectedAlarm.isChecked) 2 else 1)
+                // MOD_OVERTEMP loads events with the alarm toggle checked and MOD_MEDI loads them
+                // without. Both calls here use the same mapping.
+                viewModel.getEventList(if(binding.btnSelectedAlarm.isChecked) StaticObj.MOD_OVERTEMP else StaticObj.MOD_MEDI)
                 (activity as MainActivity).stopProgress()
             }
 
@@ -79,7 +80,7 @@ class FragmentGraph : BaseFragment<FragmentGraphViewModel>() {
             .subscribe(object : Consumer<Boolean?> {
                 override fun accept(checked: Boolean?) {
 
-                    viewModel.getEventList(if(checked!!) 2 else 1)
+                    viewModel.getEventList(if(checked!!) StaticObj.MOD_OVERTEMP else StaticObj.MOD_MEDI)
 
                 }
             })

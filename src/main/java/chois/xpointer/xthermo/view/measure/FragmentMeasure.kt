@@ -23,6 +23,7 @@ import chois.xpointer.xthermo.R
 import chois.xpointer.xthermo.databinding.FragmentMeasureBinding
 import chois.xpointer.xthermo.view.user.UserActivity
 
+import com.garmevia.xmunbluetooth.define.BaseDefine
 import com.garmevia.xmunbluetooth.thermosafer.define.Thermosafer
 import com.jakewharton.rxbinding4.view.clicks
 
@@ -117,15 +118,15 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
 
                 viewModel.moveToDeviceConnect().subscribe{
                     val gattConnectionState = (activity as MainActivity).xbleBinder?.gattConnectionState
-                    // 1001 records the destination and then disconnects. 1002 switches task
-                    // directly. Any other state first broadcasts stop_reconnection to the service
-                    // and then switches.
+                    // STATE_CONNECTED records the destination and then disconnects.
+                    // STATE_DISCONNECTED switches task directly. Any other state first broadcasts
+                    // stop_reconnection to the service and then switches.
                     when (gattConnectionState){
-                        1001 -> {
+                        BaseDefine.STATE_CONNECTED -> {
                             (activity as MainActivity).toWhere = "Device"
                             (activity as MainActivity).disconnectGattConnection()
                         }
-                        1002 -> {
+                        BaseDefine.STATE_DISCONNECTED -> {
                             (activity as MainActivity).changeTask("changeDevice")
                         }
                         else -> {
@@ -164,11 +165,11 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
                 viewModel.moveToUser().subscribe{
                     val gattConnectionState = (activity as MainActivity).xbleBinder?.gattConnectionState
                     when (gattConnectionState){
-                        1001 -> {
+                        BaseDefine.STATE_CONNECTED -> {
                             (activity as MainActivity).toWhere = "User"
                             (activity as MainActivity).disconnectGattConnection()
                         }
-                        1002 -> {
+                        BaseDefine.STATE_DISCONNECTED -> {
                             (activity as MainActivity).changeTask("changeUser")
                         }
                         else -> {
@@ -279,8 +280,8 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
         // The MQTT check flag is reset to false each time the view is set up.
         viewModel.putMqttCheck(false);
 
-        // On returning with state 1000, E_BEGIN is replayed to redraw the device id and status.
-        if((activity as MainActivity).xbleBinder?.gattConnectionState == 1000) {
+        // On returning while connecting, E_BEGIN is replayed to redraw the device id and status.
+        if((activity as MainActivity).xbleBinder?.gattConnectionState == BaseDefine.STATE_CONNECTING) {
             Log.i("traceB", "FragmentMeasure comeback, gattConnectionState -> ${(activity as MainActivity).xbleBinder?.gattConnectionState}")
                 deviceState(EnumEventCode.E_BEGIN.code)
         }
@@ -294,9 +295,9 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
     override fun onResume() {
         super.onResume()
 
-        // State 1001 sets the status icon to connected, using 1 because it is odd and
+        // STATE_CONNECTED sets the status icon to connected, using 1 because it is odd and
         // non-negative.
-        if ((activity as MainActivity).xbleBinder?.gattConnectionState == 1001) {
+        if ((activity as MainActivity).xbleBinder?.gattConnectionState == BaseDefine.STATE_CONNECTED) {
             imgStatus.onNext(1)
         }
 
@@ -326,7 +327,7 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
                     viewModel.temp = temp
                 }
                 .subscribe { t ->
-                    binding!!.txtDid.text = viewModel.did.toString()
+                    binding!!.txtDid.text = viewModel.did
                     binding!!.layoutNotConnected.visibility = View.GONE
                     viewModel.btStatus = 0
                     // A zero reading is displayed but not stored. For example, with lastTemp 36.5
@@ -369,12 +370,12 @@ class FragmentMeasure : BaseFragment<FragmentMeasureViewModel>(), FragmentSettin
 
     fun deviceState(code: Int) {
         done(
-            (viewModel as FragmentMeasureViewModel).deviceState(code).subscribeOn(AndroidSchedulers.mainThread())
+            viewModel.deviceState(code).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when(it){
                         EnumEventCode.E_BEGIN.code -> {
                             Log.i("traceB", "FragmentMeasure E_BEGIN.code ...")
-                            binding!!.txtDid.text = viewModel.did.toString()
+                            binding!!.txtDid.text = viewModel.did
                             imgStatus.onNext(1)
                             binding!!.layoutNotConnected.visibility = View.GONE
                         }

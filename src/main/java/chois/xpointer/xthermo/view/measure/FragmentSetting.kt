@@ -51,7 +51,7 @@ class FragmentSetting : BaseFragment<FragmentSettingViewModel>() {
         fun chkDestroy(cms: Boolean)
     }
     lateinit var jyLinstener : testCallback
-    private var testBoolean: Boolean = false
+    private var cmsChecked: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentSettingBinding.inflate(inflater, container, false)
@@ -71,7 +71,7 @@ class FragmentSetting : BaseFragment<FragmentSettingViewModel>() {
 
         // The host must implement testCallback; otherwise jyLinstener is never set and this access
         // throws. It reports the last CMS switch state.
-        jyLinstener.chkDestroy(testBoolean)
+        jyLinstener.chkDestroy(cmsChecked)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -124,13 +124,13 @@ class FragmentSetting : BaseFragment<FragmentSettingViewModel>() {
             binding.swCmCms.isChecked = viewModel.user.cms == 1
             // Seeded from the stored user so onDestroyView reports a value even if the switch is
             // never touched.
-            testBoolean = binding.swCmCms.isChecked
+            cmsChecked = binding.swCmCms.isChecked
             viewModel.config().subscribeOn(AndroidSchedulers.mainThread()).subscribe {
                 binding.txtInfo.text =
-                    "${getString(R.string.content_app_info1)}" +
-                            "${getString(R.string.simple_version)}" +
-                            "${getString(R.string.content_app_info3)}" +
-                            "${getString(R.string.content_app_info2)}"
+                    getString(R.string.content_app_info1) +
+                            getString(R.string.simple_version) +
+                            getString(R.string.content_app_info3) +
+                            getString(R.string.content_app_info2)
                 // The unit is emitted only after config() delivers, so the labels and seek bar are
                 // first set inside this callback.
                 tempType.onNext(MainActivityViewModel.temperature)
@@ -160,7 +160,7 @@ class FragmentSetting : BaseFragment<FragmentSettingViewModel>() {
 
         binding.swCmCms.setOnCheckedChangeListener { view, isChecked ->
             viewModel.changeCms(isChecked)
-            testBoolean = isChecked
+            cmsChecked = isChecked
         }
 
         binding.btnSecurity.clicks().subscribe {

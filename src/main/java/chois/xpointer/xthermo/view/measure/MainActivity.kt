@@ -42,6 +42,7 @@ import chois.xpointer.xthermo.view.user.UserActivity
 
 import com.garmevia.xmunbluetooth.XBLEBinder
 import com.garmevia.xmunbluetooth.XBLEReceiver
+import com.garmevia.xmunbluetooth.define.BaseDefine
 import com.garmevia.xmunbluetooth.thermosafer.define.Thermosafer
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -54,8 +55,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
     var mFragment: Fragment? = null
 
     fun getCmsValue() : Boolean {
-        val value : Boolean
-        value = viewModel.userCms
+        val value = viewModel.userCms
         Log.d("DevLogA", " getCmsValue : ${value}")
         return value
     }
@@ -323,9 +323,8 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
      * Called back when the settings fragment is destroyed; saves the cms flag it reports.
      */
     override fun chkDestroy(cms : Boolean) {
-        var value = cms
-        viewModel.userCms = value
-        Log.d("DevLogA"," MainActivity is FragmentSetting is Destroy !!!//  cms : value : ${value}")
+        viewModel.userCms = cms
+        Log.d("DevLogA"," MainActivity is FragmentSetting is Destroy !!!//  cms : value : ${cms}")
     }
 
 
@@ -725,11 +724,11 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
             .replace(R.id.base_layout, mFragment!!, "${frag.toString()}")
             .addToBackStack(null)
             .commit()
-        val imemm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Hides the keyboard left open by the previous screen. Without focus there is no window
         // token, so nothing is done.
         if (currentFocus != null) {
-            imemm.hideSoftInputFromWindow(
+            inputMethodManager.hideSoftInputFromWindow(
                 currentFocus!!.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
             )
@@ -835,7 +834,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>(), FragmentSetting.test
                         // The callback must be registered before connect, or the first state
                         // events would be lost.
                         binder.registerCallback(xbleReceiver)
-                        binder.init(0)
+                        binder.init(BaseDefine.Bluetooth.BLE_SINGLE)
                         val macAddress = viewModel.getMac()
                         if (macAddress != null) {
                             // If connect is refused at once, no state event will follow, so the

@@ -44,7 +44,7 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
             ageButton?.text = intent?.getStringExtra("birthday")
         }
 
-        fun getButton(button: Button) {
+        fun setButton(button: Button) {
             this.ageButton = button
         }
     }
@@ -54,10 +54,7 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
      * cancel calls it, and delete gets it as a callback.
      */
     private val backKeyEvent: () -> Unit = {
-        val fragmentManager = fragmentManager
-        if (fragmentManager != null) {
-            fragmentManager.popBackStack()
-        }
+        fragmentManager?.popBackStack()
         val activity = requireActivity()
         val view = activity.currentFocus
         if (view != null) {
@@ -128,7 +125,7 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
         done(binding.editAge.clicks().subscribeOn(AndroidSchedulers.mainThread()).subscribe {
             // The receiver writes the "birthday" extra of a "com.xthermo.RESULT" broadcast into
             // editAge.
-            if (resultReceiver == null) ResultReceiver().apply{ getButton(binding.editAge) }.also {
+            if (resultReceiver == null) ResultReceiver().apply{ setButton(binding.editAge) }.also {
                 resultReceiver = it
                 context?.registerReceiver(it, IntentFilter("com.xthermo.RESULT"))
             }
@@ -150,7 +147,7 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
                         Intent(
                             Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                        ), 2
+                        ), FragmentRegistViewModel.REQUEST_IMAGE_ALBUM
                     )
                 }
         )
@@ -169,13 +166,13 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
                 // Any state other than boy checked saves 1, which matches config checking btnGirl
                 // when sex is 1.
                 val sex = if (binding.btnBoy.isChecked.not()) 1 else 0
-                var tmp = birth
+                var birthday = birth
                 // Only a dash-separated digit pattern counts as a birthday, so "1990-05-12" is
                 // kept while the hint text or any other wording is saved as "".
                 if (!birth.matches("\\d*-\\d*-\\d*".toRegex())) {
-                    tmp = ""
+                    birthday = ""
                 }
-                val data = UserDTO(name, tmp, sex, viewModel.photopath)
+                val data = UserDTO(name, birthday, sex, viewModel.photopath)
                 Log.i("devlog", "regist -> " + binding.swCmCms.isChecked)
                 // The cms flag is only ever raised to 1 here; when the switch is off the DTO keeps
                 // its constructed value.
@@ -213,15 +210,15 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            // Request 1 is the birthday picker, 2 the gallery pick and 3 the crop; a picked image
-            // (2) leads to the crop (3), and any result other than RESULT_OK is ignored.
+            // Request 1 is the birthday picker; a picked image (REQUEST_IMAGE_ALBUM) leads to the
+            // crop (REQUEST_IMAGE_CROP), and any result other than RESULT_OK is ignored.
             when (requestCode) {
-                2 -> data?.let {
+                FragmentRegistViewModel.REQUEST_IMAGE_ALBUM -> data?.let {
                     viewModel.requestImageAlbum(it).subscribe { intent ->
-                        startActivityForResult(intent, 3)
+                        startActivityForResult(intent, FragmentRegistViewModel.REQUEST_IMAGE_CROP)
                     }
                 }
-                3 -> data?.let { viewModel.requestImageCrop(it, binding.btnAddImage) }
+                FragmentRegistViewModel.REQUEST_IMAGE_CROP -> data?.let { viewModel.requestImageCrop(it, binding.btnAddImage) }
             }
         }
     }

@@ -116,16 +116,14 @@ class FragmentUser : BaseFragment<FragmentUserViewModel>() {
         done(Observable.merge(binding.btnAddMain.clicks(), binding.btnMainUserAdd.clicks())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    val vp = activity as UserActivity
-                    vp.changeFragment(FragmentRegist(), Bundle().apply { putString("mode", "reg") })
+                    (activity as UserActivity).changeFragment(FragmentRegist(), Bundle().apply { putString("mode", "reg") })
                 })
 
         done(binding.btnUpdate.clicks().subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Update needs a selected user, whose id is passed as "code".
                     viewModel.uindex?.also {
-                        val vp = activity as UserActivity
-                        vp.changeFragment(FragmentRegist(), Bundle().apply { putString("mode", "up"); putInt("code", it) })
+                        (activity as UserActivity).changeFragment(FragmentRegist(), Bundle().apply { putString("mode", "up"); putInt("code", it) })
                     }
                 })
     }
