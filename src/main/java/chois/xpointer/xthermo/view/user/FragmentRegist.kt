@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 
 import chois.xpointer.core.define.BaseFragment
+import chois.xpointer.core.define.StaticObj
 import chois.xpointer.core.dto.UserDTO
 import chois.xpointer.core.utility.popUp.PopUpBirthdayPicker
 import chois.xpointer.core.utility.popUp.SecurityDialog
@@ -99,7 +100,7 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
                 binding.editAge.setText(item.age)
             else
                 binding.editAge.text = requireContext().getString(R.string.hint_birth)
-            binding.btnGirl.isChecked = item.sex == 1
+            binding.btnGirl.isChecked = item.sex == StaticObj.FEMALE
             // The literal string "null" marks a user without a photo, and then the view model's
             // photo path is not set from config.
             if(item.photopath.equals("null"))
@@ -163,9 +164,9 @@ class FragmentRegist : BaseFragment<FragmentRegistViewModel>() {
                     .toString()
                     .replace("[\\s]".toRegex(), "")
                 val name = binding.editName.text.toString()
-                // Any state other than boy checked saves 1, which matches config checking btnGirl
-                // when sex is 1.
-                val sex = if (binding.btnBoy.isChecked.not()) 1 else 0
+                // Any state other than boy checked saves FEMALE, which matches config checking
+                // btnGirl when sex is FEMALE.
+                val sex = if (binding.btnBoy.isChecked.not()) StaticObj.FEMALE else StaticObj.MALE
                 var birthday = birth
                 // Only a dash-separated digit pattern counts as a birthday, so "1990-05-12" is
                 // kept while the hint text or any other wording is saved as "".
